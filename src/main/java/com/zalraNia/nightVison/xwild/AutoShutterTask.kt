@@ -1,0 +1,17 @@
+package com.zalraNia.nightVison.xwild
+
+import java.util.TimerTask
+
+/**
+ * 自动快门timer实现方式
+ */
+internal class AutoShutterTask(private val activity: MainActivity_KT) : TimerTask() {
+    override fun run() {
+        // Runs on the Timer thread and refreshes only while auto shutter is on and previewing.
+        if (activity.autoshutter && activity.isPreviewing) {
+            activity.mUVCCamera!!.whenShutRefresh()
+            activity.mUVCCamera!!.setZoom(32768)
+        }
+    }
+
+}
