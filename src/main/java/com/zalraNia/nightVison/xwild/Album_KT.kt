@@ -28,7 +28,7 @@ import com.zalraNia.nightVison.adapter.AlbumAdapter
 import com.zalraNia.nightVison.bean.AlbumData
 import com.zalraNia.nightVison.databinding.KtAlbumBinding
 import com.zalraNia.nightVison.tools.CustomDialog
-import com.zalraNia.nightVison.tools.GridItemDecoration
+import com.zalraNia.nightVison.main.baseTools.GridItemDecoration
 import com.zalraNia.nightVison.tools.PictureUtil
 import com.zalraNia.nightVison.tools.WeiboDialogUtils
 
