@@ -98,8 +98,8 @@ public class Album_Remote extends Fragment implements View.OnClickListener, Phot
     private VideoPlayerPopupWindow mpopDA;
     private final String basePreImgURL = "http://192.168.0.1/thumb/PHOTO-CIF/";
     private final String basePreVideoURL = "http://192.168.0.1/thumb/VIDEO-CIF/";
-    private final String baseImgURL = "http://192.168.0.1/PHOTO-CIF/";
-    private final String baseVideoURL = "http://192.168.0.1/VIDEO-CIF/";
+    private final String baseImgURL = CacheUtil.INSTANCE.getDeviceHttpUrl() + "/PHOTO-CIF/";
+    private final String baseVideoURL = CacheUtil.INSTANCE.getDeviceHttpUrl() + "/VIDEO-CIF/";
     private RequestQueue requestQueue;
     private List<AlbumData> sjyList;
     private List<AlbumData> xbList;

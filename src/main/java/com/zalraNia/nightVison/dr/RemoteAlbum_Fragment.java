@@ -88,8 +88,8 @@ public class RemoteAlbum_Fragment extends Fragment {
      */
     private String pathDCIM = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + File.separator + "DR200" + File.separator;
 
-    private String baseImgURL = "http://192.168.0.1/PHOTO-CIF/";
-    private String baseVideoURL = "http://192.168.0.1/VIDEO-CIF/";
+    private String baseImgURL = CacheUtil.INSTANCE.getDeviceHttpUrl() + "/PHOTO-CIF/";
+    private String baseVideoURL = CacheUtil.INSTANCE.getDeviceHttpUrl() + "/VIDEO-CIF/";
     private ImageView no_Photo;
     private SharedPreferences sharedPreferences;
     private int language;

@@ -136,6 +136,13 @@ object CacheUtil {
     }
 
     /**
+     * The device's HTTP server (photos and videos): http://192.168.0.1, or the host and port that the
+     * system properties nightvision.device.host and nightvision.device.httpPort give.
+     */
+    fun getDeviceHttpUrl(): String = "http://" + System.getProperty("nightvision.device.host", "192.168.0.1") +
+        ":" + System.getProperty("nightvision.device.httpPort", "80")
+
+    /**
      * save device ip
      */
     fun setDeviceIp(ip: String) {

@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.zalraNia.nightVison.R;
 import com.zalraNia.nightVison.bean.AlbumData;
+import com.zalraNia.nightVison.tools.CacheUtil;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -50,7 +51,7 @@ public class PhotoAdapterRemote extends RecyclerView.Adapter<RecyclerView.ViewHo
     private int photoOrVideo = 0;
     private int pos = 0;
     private DataRetrievalResult dataRetrievalResult;
-    private String baseVideoURL = "http://192.168.0.1/VIDEO-CIF/";
+    private String baseVideoURL = CacheUtil.INSTANCE.getDeviceHttpUrl() + "/VIDEO-CIF/";
     private String basePreImgURL = "http://192.168.0.1/thumb/PHOTO-CIF/";
     private File cacheDir;
     Handler mainHandler = new Handler(Looper.getMainLooper());

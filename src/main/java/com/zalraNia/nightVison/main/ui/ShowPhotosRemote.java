@@ -24,6 +24,7 @@ import com.zalraNia.nightVison.ftp.ClientBean;
 import com.zalraNia.nightVison.ftp.FtpClientManager;
 import com.zalraNia.nightVison.ftp.FtpClientUtil;
 import com.zalraNia.nightVison.main.baseTools.BaseActivity;
+import com.zalraNia.nightVison.tools.CacheUtil;
 import com.zalraNia.nightVison.tools.CustomDialog;
 import com.zalraNia.nightVison.tools.LanguageUtil;
 import com.zalraNia.nightVison.tools.PictureUtil;
@@ -77,8 +78,8 @@ public class ShowPhotosRemote extends BaseActivity implements View.OnClickListen
      */
     private String basePreImgURL="http://192.168.0.1/thumb/PHOTO-CIF/";
     private String basePreVideoURL="http://192.168.0.1/thumb/VIDEO-CIF/";
-    private String baseImgURL="http://192.168.0.1/PHOTO-CIF/";
-    private String  baseVideoURL="http://192.168.0.1/VIDEO-CIF/";
+    private String baseImgURL=CacheUtil.INSTANCE.getDeviceHttpUrl() + "/PHOTO-CIF/";
+    private String  baseVideoURL=CacheUtil.INSTANCE.getDeviceHttpUrl() + "/VIDEO-CIF/";
 
     @Override
     protected void initData() {
