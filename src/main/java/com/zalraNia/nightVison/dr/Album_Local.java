@@ -738,7 +738,7 @@ public class Album_Local extends Fragment implements View.OnClickListener, Photo
         // 1001 comes from the photo viewer opened in browse mode. When the extra is missing,
         // deletePosition defaults to 0.
         if (requestCode == 1001 && data != null) {
-            new Thread(new Runnable() {
+            ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // Removes the entry the viewer reports, then rebuilds the headers the same way
@@ -765,7 +765,7 @@ public class Album_Local extends Fragment implements View.OnClickListener, Photo
                     }
                     mAdapter.notifyDataSetChanged();
                 }
-            }).start();
+            });
         }
     }
 

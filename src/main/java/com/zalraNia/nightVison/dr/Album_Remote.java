@@ -86,7 +86,7 @@ import org.litepal.LitePal;
 public class Album_Remote extends Fragment implements View.OnClickListener, PhotoAdapterRemote.DataRetrievalResult {
     private final String TAG = "Album_Remote";
     private View view;
-    private PhotoAdapterRemote mAdapter;
+    private PhotoAdapterRemote mAdapter = new PhotoAdapterRemote();
     private RecyclerView photoList;
     private Context mContext;
     /**
@@ -101,9 +101,9 @@ public class Album_Remote extends Fragment implements View.OnClickListener, Phot
     private final String baseImgURL = CacheUtil.INSTANCE.getDeviceHttpUrl() + "/PHOTO-CIF/";
     private final String baseVideoURL = CacheUtil.INSTANCE.getDeviceHttpUrl() + "/VIDEO-CIF/";
     private RequestQueue requestQueue;
-    private List<AlbumData> sjyList;
+    private List<AlbumData> sjyList = new ArrayList<>();
     private List<AlbumData> xbList;
-    private List<AlbumData> shareList;
+    private List<AlbumData> shareList = new ArrayList<>();
     private String laguageStr = "";
     private int maxLength = 0;
     private String ftpName = "root";
@@ -822,7 +822,7 @@ public class Album_Remote extends Fragment implements View.OnClickListener, Phot
         return dateFormat.format(calendar.getTime());
     }
 
-    private List<AlbumData> checkList;
+    private List<AlbumData> checkList = new ArrayList<>();
     /**
      * Header rows are excluded; only checked photos and videos are queued. With none checked, a
      * toast is shown and no dialog.

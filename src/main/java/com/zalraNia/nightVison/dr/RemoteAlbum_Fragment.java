@@ -414,7 +414,7 @@ public class RemoteAlbum_Fragment extends Fragment {
                         if (albumDatas.size() > 0) {
                             if (item.getImgName().endsWith(".mp4")) {
                                 mpopDA = new VideoPlayerPopupWindow(requireActivity(), null, baseVideoURL + "thumb/" + item.getImgName().replace(".mp4", ".jpg"), baseVideoURL + item.getImgName(), item.getImgName());
-                                mpopDA.showAtLocation(requireActivity().findViewById(R.id.main_remote), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                                mpopDA.showAtLocation((View) requireActivity().findViewById(R.id.main_remote), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                             } else {
                                 startActivityForResult(new Intent(getContext(), ShowPhotosBD.class)
                                         .putExtra("fromPosition", position)
@@ -424,7 +424,7 @@ public class RemoteAlbum_Fragment extends Fragment {
                         } else {
                             if (item.getImgName().endsWith(".mp4")) {
                                 mpopDA = new VideoPlayerPopupWindow(requireActivity(), null, baseVideoURL + "thumb/" + item.getImgName().replace(".mp4", ".jpg"), baseVideoURL + item.getImgName(), item.getImgName());
-                                mpopDA.showAtLocation(requireActivity().findViewById(R.id.main_remote), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                                mpopDA.showAtLocation((View) requireActivity().findViewById(R.id.main_remote), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                             } else {
                                 String filePath = pathDCIM + item.getImgName();
                                 Log.e(TAG, "filePath:" + filePath);
