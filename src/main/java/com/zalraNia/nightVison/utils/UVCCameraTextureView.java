@@ -1126,7 +1126,7 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
                     bitcanvas.save();
                 }
                 //中心温度
-                if (showCenterTemp == 1) {
+                if (showCenterTemp == 1 && mCenterTempTab != null) {
                     Paint centerPaint = new Paint();
                     centerPaint.setColor(Color.WHITE);
                     centerPaint.setTextSize(50);
