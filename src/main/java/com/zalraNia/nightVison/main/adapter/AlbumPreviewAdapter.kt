@@ -69,7 +69,7 @@ public class AlbumPreviewAdapter(data: MutableList<AlbumData>?) :
                 )
             }
         } else if (helper.itemViewType == VIDEO) {
-            val videoPlayer = helper.getView<VideoView<*>>(R.id.vVideo)
+            val videoPlayer = helper.getView<VideoView>(R.id.vVideo)
             videoPlayer.visibility = View.VISIBLE
             videoPlayer.setUrl(item.imgUrl)
             // Each bind builds a new controller and starts playback at once, so a bound video item
@@ -86,9 +86,9 @@ public class AlbumPreviewAdapter(data: MutableList<AlbumData>?) :
 
     fun BaseQuickAdapter<*, *>.setAdapterAnimation(mode: Int) {
         if (mode == 0) {
-            this.setAnimationEnable(false)
+            this.animationEnable = false
         } else {
-            this.setAnimationEnable(true)
+            this.animationEnable = true
             // Mode n uses AnimationType entry n-1, so mode 1 is the first type. A mode above the
             // enum size throws.
             this.setAnimationWithDefault(BaseQuickAdapter.AnimationType.values()[mode - 1])

@@ -380,7 +380,7 @@ public class AlbumLS extends Fragment implements View.OnClickListener, CustomPop
             bianji.setImageResource(R.mipmap.quanxuan);
             quxiao.setVisibility(View.VISIBLE);
             if (mpop!=null && !mpop.isShowing()){
-                mpop.showAtLocation(view.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                mpop.showAtLocation((View) view.findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             }
         }else if (bianjiTab==1){
             bianjiTab=0;

@@ -227,7 +227,7 @@ public class Home extends BaseFragment implements OnBannerListener, View.OnClick
         RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
         //发起请求
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
-                "https://update.example/drupdate.php",
+                BaseUrl.DrUpdateUrl,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -597,12 +597,12 @@ public class Home extends BaseFragment implements OnBannerListener, View.OnClick
                 SharedPreferences preferences = mActivity.getSharedPreferences("Nightv", Context.MODE_PRIVATE);
                 String bdLanguage = preferences.getString("BDLanguage", "auto");
                 if (bdLanguage.equals("en")) {
-                    startActivity(new Intent(mActivity, KeFu.class));
+                    startActivity(new Intent(mActivity, WhatsApp_US.class));
                 } else if (bdLanguage.equals("zh")) {
                     startActivity(new Intent(mActivity, WhatsApp.class));
                 } else if (bdLanguage.equals("auto")) {
                     if (Tools.getSystemLanguage().equals("en")) {
-                        startActivity(new Intent(mActivity, KeFu.class));
+                        startActivity(new Intent(mActivity, WhatsApp_US.class));
                     } else if (Tools.getSystemLanguage().equals("zh")) {
                         startActivity(new Intent(mActivity, WhatsApp.class));
                     }

@@ -145,7 +145,7 @@ public class Support extends BaseFragment implements View.OnClickListener, BaseF
                     // A new popup is created on every tap, showing that item's cover image, video
                     // URL and name.
                     mpopDA = new VideoPlayerPopupWindow(requireActivity(), null, productIntroduction.getPiFirstImgUrl(), productIntroduction.getPiUrl(), productIntroduction.getPiName());
-                    mpopDA.showAtLocation(requireActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    mpopDA.showAtLocation((View) requireActivity().findViewById(R.id.main), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 }
             });
         }

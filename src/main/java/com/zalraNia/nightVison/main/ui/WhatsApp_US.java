@@ -60,7 +60,7 @@ public class WhatsApp_US extends BaseActivity implements View.OnClickListener {
         ewm.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                mpopDA.showAtLocation(findViewById(R.id.main),
+                mpopDA.showAtLocation((View) findViewById(R.id.main),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 // Returning false leaves the long press unconsumed, so the view can still go on to
                 // deliver a normal click.
