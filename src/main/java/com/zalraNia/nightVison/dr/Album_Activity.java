@@ -188,6 +188,7 @@ public class Album_Activity extends BaseActivity implements ViewPager.OnPageChan
                     // The local page shows the share icon. The remote page starts with the
                     // disabled download icon until a checkNum broadcast arrives.
                     ivShare.setBackgroundResource(R.mipmap.fenxiang);
+                    rlShare.setClickable(true);
                     tvShare.setText(LanguageUtil.getStringByLocale(this,R.string.share,laguageStr,laguageStr));
                     break;
                 case PAGE_TWO:
@@ -212,6 +213,7 @@ public class Album_Activity extends BaseActivity implements ViewPager.OnPageChan
                 localalbumLine.setBackgroundColor(getResources().getColor(R.color.colorYellow));
                 remotealbumLine.setBackgroundColor(getResources().getColor(R.color.transparent));
                 ivShare.setBackgroundResource(R.mipmap.fenxiang);
+                rlShare.setClickable(true);
                 tvShare.setText(LanguageUtil.getStringByLocale(this,R.string.share,laguageStr,laguageStr));
                 break;
             case R.id.tv_remotealbum:
