@@ -1,0 +1,6 @@
+// Stand-in for the Support Library name that SmartRefreshLayout (published against the Support
+// Library) uses; on a device the Jetifier renames it to its androidx class, which this extends.
+package android.support.v4.view;
+
+public interface NestedScrollingChild extends androidx.core.view.NestedScrollingChild {
+}

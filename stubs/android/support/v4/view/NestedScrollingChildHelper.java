@@ -1,0 +1,11 @@
+// Stand-in for the Support Library name that SmartRefreshLayout (published against the Support
+// Library) uses; on a device the Jetifier renames it to its androidx class, which this extends.
+package android.support.v4.view;
+
+import android.view.View;
+
+public class NestedScrollingChildHelper extends androidx.core.view.NestedScrollingChildHelper {
+    public NestedScrollingChildHelper(View view) {
+        super(view);
+    }
+}
