@@ -76,6 +76,7 @@ import com.zalraNia.nightVison.xwild.About_KT;
 import com.zalraNia.nightVison.xwild.Album_KT;
 import com.zalraNia.nightVison.xwild.AutoFitTextureView;
 import com.zalraNia.nightVison.xwild.BaseActivity;
+import com.zalraNia.nightVison.xwild.LanguageSet_KT;
 import com.zalraNia.nightVison.xwild.Stroke_Style_Selection_KT;
 import com.serenegiant.usbdr.IORCallback;
 import com.serenegiant.usbdr.ITemperatureCallback;
@@ -130,7 +131,7 @@ public class MainActivity_cp09 extends BaseActivity implements AbstractUVCCamera
     private UsbDevice mUsbDevice = null;
     private int isOpened = 0;
     private Boolean time = true;
-    private Boolean autoshutter = true;
+    public Boolean autoshutter = true;
     private int isShowLaser = 0;
     private int isControlState = 1;
     private int coldAndWarmModal = 0;
@@ -150,7 +151,7 @@ public class MainActivity_cp09 extends BaseActivity implements AbstractUVCCamera
     int vtop = 0;
     int csVleft = 0;
     int csVtop = 0;
-    private Boolean isPreviewing = false;    //预览工作中判定
+    public Boolean isPreviewing = false;    //预览工作中判定
     private int sharpnessValueId = 1;
     private int mCaptureState = 0;
 
@@ -190,7 +191,7 @@ public class MainActivity_cp09 extends BaseActivity implements AbstractUVCCamera
     private Dialog mDialog;
     private int targetSdkVersion = 0;
     private USBMonitor mUSBMonitor;
-    private UVCCamera mUVCCamera;
+    public UVCCamera mUVCCamera;
     private Boolean isOR = false;//判断是否识别OBJECT RECOGNITION
     int tab = 0;
     private TextView softwareVersion, softwareHardwareVersion, switch_measuring_range_information_value;
@@ -524,6 +525,12 @@ public class MainActivity_cp09 extends BaseActivity implements AbstractUVCCamera
         coldAndWarmModal = sharedPreferences.getInt("LNModel", 0);
         imageModel = sharedPreferences.getInt("CJModel", 0);
         sbImageModel = sharedPreferences.getInt("palette", 0);
+        centerTempTabValue = sharedPreferences.getInt("CenterTemp", 1);
+        maxTempTabValue = sharedPreferences.getInt("MaxTemp", 0);
+        minTempTabValue = sharedPreferences.getInt("MinTemp", 0);
+        camera_view123.setShowCenterTemp(centerTempTabValue);
+        camera_view123.setMaxTemp(maxTempTabValue);
+        camera_view123.setMinTemp(minTempTabValue);
     }
 
     private void initConnect() {
@@ -862,6 +869,7 @@ public class MainActivity_cp09 extends BaseActivity implements AbstractUVCCamera
     public void handleOpen(final USBMonitor.UsbControlBlock ctrlBlock) {
         mUVCCamera = new UVCCamera(0);//打开摄像头
         mUVCCamera.open(ctrlBlock);
+        mCameraHandler.setCamera(mUVCCamera);
     }
 
     //开始预览
@@ -1324,7 +1332,7 @@ public class MainActivity_cp09 extends BaseActivity implements AbstractUVCCamera
 
     public void stringRequestWithGet(final byte version[]) {
         RequestQueue mQueue = Volley.newRequestQueue(getApplicationContext());
-        String url = "https://" + "firmware.example" + "/xwild.php";
+        String url = System.getProperty("nightvision.firmware.url", "https://" + "firmware.example" + "/xwild.php");
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override
@@ -1468,7 +1476,6 @@ public class MainActivity_cp09 extends BaseActivity implements AbstractUVCCamera
 
     //--Camera Command
     public void startVideoRecord() {
-        if (!TimeUtil.isFastClick()) return;
         if (checkPermissionWriteExternalStorage() && checkPermissionAudio()) {
             startVideo();
         }
@@ -1515,6 +1522,7 @@ public class MainActivity_cp09 extends BaseActivity implements AbstractUVCCamera
 
     private RelativeLayout iBimgin;
     private int temperatureAnalysisMode;//0,1,2,-1 点，线，框，无
+    private int centerTempTabValue, maxTempTabValue, minTempTabValue, measuringRangeInformationValue;
     private boolean isTemperaturing = false;//测温开关的flag
     private final View.OnClickListener mOnClickListener = new View.OnClickListener() {
         @Override
@@ -1523,7 +1531,7 @@ public class MainActivity_cp09 extends BaseActivity implements AbstractUVCCamera
             switch (view.getId()) {
                 case R.id.About:
                     if (mUVCCamera != null) {
-                        tempPara = mUVCCamera.getByteArrayTemperaturePara(32);
+                        tempPara = mUVCCamera.getByteArrayTemperaturePara(48);
                         startActivity(new Intent(MainActivity_cp09.this, About_KT.class)
                                 .putExtra("usbdevice", mUsbDevice)
                                 .putExtra("tempPara", tempPara));
@@ -2112,6 +2120,9 @@ public class MainActivity_cp09 extends BaseActivity implements AbstractUVCCamera
                 case R.id.styleSelection:
                     startActivity(new Intent(MainActivity_cp09.this, Stroke_Style_Selection_KT.class));
                     break;
+                case R.id.languageSet:
+                    startActivity(new Intent(MainActivity_cp09.this, LanguageSet_KT.class));
+                    break;
                 default:
                     break;
             }
@@ -2513,6 +2524,7 @@ public class MainActivity_cp09 extends BaseActivity implements AbstractUVCCamera
                         fhx = leftWidth / 2;
                         fhy = height - iv_fh.getHeight() / 2;
                     }
+                    setLayout();
                     break;
             }
             return true;

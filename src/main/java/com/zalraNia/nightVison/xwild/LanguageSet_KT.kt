@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.zalraNia.nightVison.R
 import com.zalraNia.nightVison.adapter.LanguageSetAdapter
+import com.zalraNia.nightVison.cp09.MainActivity_cp09
 import com.zalraNia.nightVison.bean.LanguageSetBean
 import com.zalraNia.nightVison.databinding.KtLanguagesetBinding
 import com.zalraNia.nightVison.tools.YOFCustomDialog
@@ -42,8 +43,8 @@ class LanguageSet_KT :BaseActivity() , View.OnClickListener{
 
     private fun initData() {
         // getLangData must not return null; the !! throws NullPointerException otherwise.
-        var langdata = languageSetModel?.getLangData()!!;
-        var language = languageSetModel?.getLanguage() ;
+        var langdata = languageSetModel?.langData!!;
+        var language = languageSetModel?.language ;
         for (i in langdata.indices) {
             var bean = LanguageSetBean()
             // A row is checked when its index equals the stored "Language" value. Row position is
@@ -51,30 +52,30 @@ class LanguageSet_KT :BaseActivity() , View.OnClickListener{
             bean.check = language != null &&  language == i ;
             bean.langName = languageSetModel?.checkLang(i);
             bean.langTab = langdata[i];
-            languageSetModel?.getLanguageSetBeanList() ?.add(bean);
+            languageSetModel?.languageSetBeanList ?.add(bean);
         }
-        languageSetModel?.setLangAdapter( LanguageSetAdapter<LanguageSetBean>(
+        languageSetModel?.langAdapter = LanguageSetAdapter<LanguageSetBean>(
             this@LanguageSet_KT,
-            languageSetModel?.getLanguageSetBeanList(),
+            languageSetModel?.languageSetBeanList,
             R.layout.item_language_set
-        ))
+        )
         language_set?.setLayoutManager(LinearLayoutManager(this@LanguageSet_KT))
-        language_set?.setAdapter(languageSetModel?.getLangAdapter())
-        languageSetModel?.getLangAdapter() ?.setItemOnClickListener(object : LanguageSetAdapter.SetItemOnClick {
+        language_set?.setAdapter(languageSetModel?.langAdapter)
+        languageSetModel?.langAdapter ?.setItemOnClickListener(object : LanguageSetAdapter.SetItemOnClick {
             override fun click(position: Int) {
                 // Tapping toggles the tapped row and clears all others, so at most one row is
                 // checked. Tapping an already checked row unchecks it, but the dialog still opens.
-                for (i in languageSetModel?.getLanguageSetBeanList() !!.indices) {
+                for (i in languageSetModel?.languageSetBeanList !!.indices) {
                     if (i == position) {
-                        languageSetModel?.getLanguageSetBeanList() !!.get(i).check = !languageSetModel?.getLanguageSetBeanList() !!.get(i).check ;
+                        languageSetModel?.languageSetBeanList !!.get(i).check = !languageSetModel?.languageSetBeanList !!.get(i).check ;
                     } else {
-                        languageSetModel?.getLanguageSetBeanList() !!.get(i).check =false ;
+                        languageSetModel?.languageSetBeanList !!.get(i).check =false ;
                     }
                 }
-                languageSetModel?.getLangAdapter()  ?.notifyDataSetChanged();
+                languageSetModel?.langAdapter  ?.notifyDataSetChanged();
 
                 val dialog = YOFCustomDialog(this@LanguageSet_KT)
-                dialog.setMessage(resources.getString(R.string.confirmchoices)  + languageSetModel?.getLanguageSetBeanList()  !!.get(position).getLangName() + '?').setTitle(resources.getString(R.string.dig_tips))
+                dialog.setMessage(resources.getString(R.string.confirmchoices)  + languageSetModel?.languageSetBeanList  !!.get(position).getLangName() + '?').setTitle(resources.getString(R.string.dig_tips))
                     .setSingle(false).setNoNext(false)
                     .setOnClickBottomListener(object : YOFCustomDialog.OnClickBottomListener {
                         override fun onPositiveClick() {
@@ -82,14 +83,14 @@ class LanguageSet_KT :BaseActivity() , View.OnClickListener{
                             // "LanguageStr" keeps the model's current code while "Language" still
                             // gets the position.
                             when (position) {
-                                0 -> languageSetModel?.setLanguages("zh");
-                                1 -> languageSetModel?.setLanguages("en");
+                                0 -> languageSetModel?.languages = "zh";
+                                1 -> languageSetModel?.languages = "en";
                             }
                             // commit writes synchronously, so both keys are stored before the
                             // restart reads them.
-                            languageSetModel?.getSharedPreferences() !!.edit()
-                                .putString("LanguageStr", languageSetModel?.getLanguages()).commit()
-                            languageSetModel?.getSharedPreferences() !!.edit()
+                            languageSetModel?.sharedPreferences !!.edit()
+                                .putString("LanguageStr", languageSetModel?.languages).commit()
+                            languageSetModel?.sharedPreferences !!.edit()
                                 .putInt("Language", position).commit()
                             dialog.dismiss()
                             this@LanguageSet_KT.finish()
@@ -117,7 +118,7 @@ class LanguageSet_KT :BaseActivity() , View.OnClickListener{
      * the new locale.
      */
     fun restartApp() {
-        val intent = Intent(this, MainActivity_KT::class.java)
+        val intent = Intent(this, MainActivity_cp09::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         finish()
         startActivity(intent)

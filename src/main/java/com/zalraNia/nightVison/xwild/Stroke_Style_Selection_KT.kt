@@ -38,7 +38,7 @@ class Stroke_Style_Selection_KT : BaseActivity(), View.OnClickListener {
         for (i in arrayInt!!.indices) {
             val languageSetBean = LanguageSetBean()
             languageSetBean.check = language == i
-            languageSetBean.imageTab = arrayInt[i]
+            languageSetBean.imageTab = arrayInt[i]!!
             styleSelectionModel?.languageSetBeanList?.add(languageSetBean)
         }
         styleSelectionModel?.langAdapter = StrokeStyleSelectionAdapter(
