@@ -37,13 +37,13 @@ public abstract class BaseFragment extends Fragment {
 
     public void setNetWorkState(NetWorkState netWorkState) {
         this.netWorkState = netWorkState;
+        NetworkChangeReceiver.join(netWorkState, true);
     }
 
-    /** Passes a connection change on to the fragment's NetWorkState, if its view exists. */
-    public void netWorkChanged(int oldNetWorkState, int netWorkState) {
-        if (this.netWorkState != null && getView() != null) {
-            this.netWorkState.netWorkStateCallBack(oldNetWorkState, netWorkState);
-        }
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        NetworkChangeReceiver.join(netWorkState, false);
     }
 
     public boolean isNetworkConnected(Context context) {

@@ -648,6 +648,7 @@ public class Home extends BaseFragment implements OnBannerListener, View.OnClick
 
             @Override
             public void onResponse(JSONObject response) {
+                if (!isAdded()) return; // the tab was left before the reply came
 
                 JSONObject img1;
                 try {
@@ -683,6 +684,7 @@ public class Home extends BaseFragment implements OnBannerListener, View.OnClick
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (!isAdded()) return;
 
                 banner_data.clear();
                 mlist.clear();
@@ -772,6 +774,7 @@ public class Home extends BaseFragment implements OnBannerListener, View.OnClick
 
     @Override
     public void onReceived(String s) {
+        if (!isAdded()) return; // a late reply to a Home no longer shown
         if (TextUtils.isEmpty(s)) {
             mList.clear();
             getActivity().runOnUiThread(new Runnable() {
