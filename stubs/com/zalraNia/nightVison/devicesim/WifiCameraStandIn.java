@@ -59,6 +59,8 @@ public class WifiCameraStandIn {
     private final Map<String, String> simpleFun = new LinkedHashMap<>();
     private volatile String wifiPassword = "12345678";
     private final List<Socket> clients = new CopyOnWriteArrayList<>();
+    /** Every TCP command it was sent, oldest first. */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
     private DatagramSocket udp;
     private ServerSocket tcp;
     private FtpServer ftp;
@@ -211,6 +213,7 @@ public class WifiCameraStandIn {
 
     /** The reply to one command, a bare path or a JSON {"path": ..., "value": ...}. */
     synchronized String answer(String request) {
+        requests.add(request);
         String path = request;
         String value = null;
         if (request.startsWith("{")) {

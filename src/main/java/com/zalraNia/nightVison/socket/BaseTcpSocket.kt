@@ -9,6 +9,7 @@ import java.io.IOException
 import java.net.InetSocketAddress
 import java.net.Socket
 import java.util.concurrent.ConcurrentLinkedQueue
+import java.util.concurrent.CopyOnWriteArraySet
 import java.util.concurrent.Executors
 
 /**
@@ -27,12 +28,11 @@ class BaseTcpSocket private constructor() {
     @Volatile
     private var socket: Socket? = null
 
-    @Volatile
-    private var lastListener: ISocketListener? = null
+    /** Listeners of the requests sent on the open link: each is told when it is lost. */
+    private val linkListeners = CopyOnWriteArraySet<ISocketListener>()
 
     fun send(data: ByteArray, listener: ISocketListener) {
         sender.execute {
-            lastListener = listener
             val link = socket ?: try {
                 connect(listener)
             } catch (e: IOException) {
@@ -40,6 +40,7 @@ class BaseTcpSocket private constructor() {
                 return@execute
             }
             waiting.add(listener)
+            linkListeners.add(listener)
             try {
                 link.getOutputStream().write(data)
                 link.getOutputStream().flush()
@@ -97,7 +98,8 @@ class BaseTcpSocket private constructor() {
         socket = null
         runCatching { link.close() }
         waiting.clear()
-        lastListener?.let { onMain { it.connClose() } }
+        linkListeners.forEach { onMain { it.connClose() } }
+        linkListeners.clear()
     }
 
     private fun onMain(block: () -> Unit) {

@@ -13,7 +13,7 @@ interface ISocketListener {
     /** No link could be opened, so the request was not sent. */
     fun connFaild(error: Throwable)
 
-    /** The link that carried this request (the latest one sent) was lost. */
+    /** The link that carried this request was lost. */
     fun connClose()
 
     fun writeSuccess(data: ByteArray)

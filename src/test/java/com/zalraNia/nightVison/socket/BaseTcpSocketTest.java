@@ -63,8 +63,8 @@ public class BaseTcpSocketTest {
         assertTrue(events.get(1), events.get(1).contains("\"TurnLed\":\"1\""));
 
         camera.device.stop();
-        WifiCameraRule.await(() -> events.size() == 3);
-        assertEquals("connClose", events.get(2));
+        WifiCameraRule.await(() -> events.size() == 4);
+        assertEquals(List.of("connClose", "connClose"), events.subList(2, 4));
     }
 
     @Test
