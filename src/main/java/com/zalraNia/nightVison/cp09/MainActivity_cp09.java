@@ -1332,7 +1332,7 @@ public class MainActivity_cp09 extends BaseActivity implements AbstractUVCCamera
 
     public void stringRequestWithGet(final byte version[]) {
         RequestQueue mQueue = Volley.newRequestQueue(getApplicationContext());
-        String url = System.getProperty("nightvision.firmware.url", "https://" + "firmware.example" + "/xwild.php");
+        String url = System.getProperty("nightvision.server", "https://" + "firmware.example") + "/xwild.php";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
                     @Override

@@ -276,7 +276,7 @@ public class MainActivityCp09Test {
             exchange.close();
         });
         server.start();
-        System.setProperty("nightvision.firmware.url", "http://127.0.0.1:" + server.getAddress().getPort() + "/xwild.php");
+        System.setProperty("nightvision.server", "http://127.0.0.1:" + server.getAddress().getPort());
         try {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                     Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -285,7 +285,7 @@ public class MainActivityCp09Test {
             AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals(screen.getString(R.string.suredownload), shadowOf(offer).getMessage().toString());
         } finally {
-            System.clearProperty("nightvision.firmware.url");
+            System.clearProperty("nightvision.server");
             server.stop(0);
         }
     }
