@@ -74,6 +74,12 @@ public class BaseTcpSocketTest {
         camera.device.stop();
         send("/basicInfo");
         WifiCameraRule.await(() -> !events.isEmpty());
+        if (events.get(0).equals("connClose")) {
+            // a link that an earlier test left open was lost first: the next request connects anew
+            events.clear();
+            send("/basicInfo");
+            WifiCameraRule.await(() -> !events.isEmpty());
+        }
         assertEquals("connFaild", events.get(0));
     }
 }
