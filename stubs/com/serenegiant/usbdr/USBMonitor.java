@@ -39,16 +39,10 @@ public final class USBMonitor {
 
     /** An opened device, handed to UVCCamera.open. */
     public static final class UsbControlBlock {
-        private final UsbDevice device;
         private final UsbDeviceConnection connection;
 
-        UsbControlBlock(UsbDevice device, UsbDeviceConnection connection) {
-            this.device = device;
+        UsbControlBlock(UsbDeviceConnection connection) {
             this.connection = connection;
-        }
-
-        public UsbDevice getDevice() {
-            return device;
         }
 
         void close() {
@@ -140,7 +134,7 @@ public final class USBMonitor {
             listener.onCancel(device);
             return;
         }
-        UsbControlBlock block = new UsbControlBlock(device, connection);
+        UsbControlBlock block = new UsbControlBlock(connection);
         UsbControlBlock old = opened.put(device.getDeviceName(), block);
         if (old != null) old.close();
         listener.onConnect(device, block, old == null);

@@ -94,10 +94,6 @@ public class IjkMediaPlayer {
         });
     }
 
-    public boolean isPlaying() {
-        return playing;
-    }
-
     public int getVideoWidth() {
         return prepared ? FRAME_WIDTH : 0;
     }
