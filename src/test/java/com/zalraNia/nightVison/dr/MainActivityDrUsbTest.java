@@ -14,6 +14,9 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.XmlResourceParser;
 import android.graphics.SurfaceTexture;
 import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
@@ -90,7 +93,7 @@ public class MainActivityDrUsbTest {
         updateServer.start();
         System.setProperty("nightvision.server", server);
 
-        camera = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x1234, 0x5678, 239, 2, 1, "m", "p", "1.0",
+        camera = new UsbDevice.Builder("/dev/bus/usb/001/002", 0x1234, 0x5678, 239, 2, 1, "m", "DR200", "1.0",
                 new UsbConfiguration[0], "SN1", false, false, false, false, true).build(new IUsbSerialReader.Stub() {
             public String getSerial(String p) {
                 return "SN1";
@@ -111,9 +114,15 @@ public class MainActivityDrUsbTest {
         DrTests.noTapYet();
     }
 
-    /** Started as Welcome_KT starts it (no extras), until the camera is previewing. */
-    private MainActivity_dr start() throws InterruptedException {
-        Welcome_KT welcome = Robolectric.buildActivity(Welcome_KT.class).setup().get();
+    /** Started as the system starts Welcome_KT when the camera is attached, until the camera is previewing. */
+    private MainActivity_dr start() throws Exception {
+        Intent attached = new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, camera);
+        ActivityInfo filtered = app.getPackageManager().queryIntentActivities(attached, PackageManager.GET_META_DATA).stream()
+                .map(r -> r.activityInfo).filter(a -> a.name.equals(Welcome_KT.class.getName())).findFirst().get();
+        XmlResourceParser filter = filtered.loadXmlMetaData(app.getPackageManager(), UsbManager.ACTION_USB_DEVICE_ATTACHED);
+        while (filter.next() != XmlResourceParser.START_TAG || !filter.getName().equals("usb-device")) ;
+        assertEquals(camera.getProductName(), filter.getAttributeValue(null, "product-name"));
+        Welcome_KT welcome = Robolectric.buildActivity(Welcome_KT.class, attached).setup().get();
         assertTrue(welcome.isFinishing());
         Intent started = shadowOf(welcome).getNextStartedActivity();
         MainActivity_dr activity = Robolectric.buildActivity(MainActivity_dr.class, started).setup().get();
@@ -141,7 +150,7 @@ public class MainActivityDrUsbTest {
     }
 
     @Test
-    public void eachButtonSendsItsCommandAndTheCamerasStatusShowsOnTheButtons() throws InterruptedException {
+    public void eachButtonSendsItsCommandAndTheCamerasStatusShowsOnTheButtons() throws Exception {
         MainActivity_dr activity = start();
         ((EditText) activity.findViewById(R.id.et_command)).setText("8001");
         for (int id : new int[]{R.id.btn_starsee, R.id.btn_multisee, R.id.btn_irnightsee, R.id.mod1, R.id.mod2, R.id.mod3,
@@ -192,7 +201,7 @@ public class MainActivityDrUsbTest {
     }
 
     @Test
-    public void photoAndVideoGoThroughTheCameraHandler() throws InterruptedException {
+    public void photoAndVideoGoThroughTheCameraHandler() throws Exception {
         MainActivity_dr activity = start();
         File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "XWild");
         UVCCameraTextureView view = activity.findViewById(R.id.camera_view123);
@@ -221,7 +230,7 @@ public class MainActivityDrUsbTest {
     }
 
     @Test
-    public void theSwitchesPutTheCamerasTemperaturesAndObjectBoxesOnThePreview() throws InterruptedException {
+    public void theSwitchesPutTheCamerasTemperaturesAndObjectBoxesOnThePreview() throws Exception {
         MainActivity_dr activity = start();
         UVCCamera.temperatureFeed = new float[(388 - 4) * 512 + 10];
         UVCCamera.temperatureFeed[1] = 100; // hottest point at x 100
@@ -236,7 +245,7 @@ public class MainActivityDrUsbTest {
     }
 
     @Test
-    public void theAutomaticShutterSwitchedOffGivesNoMoreShutter() throws InterruptedException {
+    public void theAutomaticShutterSwitchedOffGivesNoMoreShutter() throws Exception {
         app.getSharedPreferences("Nightv", 0).edit().putBoolean("automaticShutter", true).commit();
         MainActivity_dr activity = start();
         ((Switch) activity.findViewById(R.id.switch_automatic_shutter)).setChecked(false);
@@ -245,7 +254,7 @@ public class MainActivityDrUsbTest {
     }
 
     @Test
-    public void aboutShowsTheCamerasSerialAndVersion() throws InterruptedException {
+    public void aboutShowsTheCamerasSerialAndVersion() throws Exception {
         MainActivity_dr activity = start();
         activity.findViewById(R.id.About).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
@@ -258,7 +267,7 @@ public class MainActivityDrUsbTest {
     }
 
     @Test
-    public void belowAndroid13TheVideoButtonRecordsToo() throws InterruptedException {
+    public void belowAndroid13TheVideoButtonRecordsToo() throws Exception {
         app.getApplicationInfo().targetSdkVersion = 32; // takes the branch of Android before 13
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         MainActivity_dr activity = start();

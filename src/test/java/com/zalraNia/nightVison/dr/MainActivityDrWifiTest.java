@@ -38,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,6 +121,7 @@ public class MainActivityDrWifiTest {
 
         List<AlbumData> rows = LitePal.where().find(AlbumData.class);
         assertTrue(new File(rows.get(0).getImgUrl()).isFile());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(rows.get(0).getImgUrl())); // in the phone's gallery
         assertEquals(0, rows.get(0).getPhotoOrVideo());
         assertEquals(videos[0].getPath(), rows.get(1).getImgUrl());
         assertEquals("00:03", rows.get(1).getDuration());

@@ -21,6 +21,8 @@ import com.zalraNia.nightVison.main.ui.ShowPhotosBD;
 import com.zalraNia.nightVison.tools.MediaStoreTestProvider;
 
 import java.io.File;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 import org.junit.Before;
@@ -141,12 +143,15 @@ public class AlbumTest {
         Album screen = Robolectric.buildActivity(Album.class).setup().get();
         assertEquals(5, ((RecyclerView) screen.findViewById(R.id.photoList)).getAdapter().getItemCount());
 
+        new File(photo.getImgUrl()).setLastModified(new GregorianCalendar(2026, Calendar.JANUARY, 5, 10, 48, 8).getTimeInMillis());
         ShowPhotos show = Robolectric.buildActivity(ShowPhotos.class, new Intent()
                 .putExtra("imgUrl", photo.getImgUrl()).putExtra("headerTab", 1)).setup().get();
         assertEquals("photo.png", ((TextView) show.findViewById(R.id.title_content)).getText().toString());
         assertEquals(photo.getImgUrl(), ((TextView) show.findViewById(R.id.storagePath)).getText().toString());
         show.findViewById(R.id.xinxi).performClick();
         assertEquals(View.VISIBLE, show.findViewById(R.id.imgMsg).getVisibility());
+        assertEquals("2026-01-05 10:48:08", ((TextView) show.findViewById(R.id.timeValue)).getText().toString());
+        assertEquals("1/2", ((TextView) show.findViewById(R.id.zhangshu)).getText().toString());
         show.findViewById(R.id.fenxiang).performClick();
         Intent share = shadowOf(show).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());

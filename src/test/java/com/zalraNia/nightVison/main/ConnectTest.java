@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -34,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Adding a device (the model list, the Wi-Fi and USB steps) and the customer-service screens. */
@@ -86,6 +88,8 @@ public class ConnectTest {
     @Test
     public void theQrCodeIsSavedOrOpensAWhatsAppChat() throws Exception {
         Screens.storage(false);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // as on a phone
+        File dcim = new File(Environment.getExternalStorageDirectory(), "DCIM");
         WhatsApp_US us = Robolectric.buildActivity(WhatsApp_US.class).setup().get();
         us.findViewById(R.id.ewm).performLongClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -95,7 +99,9 @@ public class ConnectTest {
         WifiCameraRule.await(() -> us.getString(R.string.SaveSuccessful).equals(ShadowToast.getTextOfLatestToast()));
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
-        assertTrue(new File(scan.getData().getPath()).length() > 0);
+        File saved = new File(scan.getData().getPath());
+        assertEquals(dcim, saved.getParentFile());
+        assertTrue(saved.length() > 0);
         assertTrue(!menu.isShowing());
 
         us.findViewById(R.id.ewm).performLongClick();

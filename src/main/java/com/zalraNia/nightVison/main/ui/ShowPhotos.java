@@ -63,7 +63,7 @@ public class ShowPhotos extends BaseActivity implements View.OnClickListener{
 
     private AlbumPreviewAdapter mAdapter;
     private List<AlbumData> showList;
-    static SimpleDateFormat format =   new SimpleDateFormat( "yyyy-MM-dd hh:ss:mm");
+    static SimpleDateFormat format =   new SimpleDateFormat( "yyyy-MM-dd HH:mm:ss");
     
     /**
      * Index into showList of the item shown. Every action reads it.
@@ -137,6 +137,7 @@ public class ShowPhotos extends BaseActivity implements View.OnClickListener{
 
         // getPhotoMsg reads showList.get(itemTab), so it must run after the list is filled.
         getPhotoMsg();
+        setPhotosNum();
         initRecyclerView();
     }
     
@@ -164,6 +165,7 @@ public class ShowPhotos extends BaseActivity implements View.OnClickListener{
                     if (itemTab>=0){
                         titleName=showList.get(itemTab).getImgName();
                         setTitleName();
+                        setPhotosNum();
                         getPhotoMsg();
                     }
                 }
@@ -284,6 +286,7 @@ public class ShowPhotos extends BaseActivity implements View.OnClickListener{
                 }else {
                     titleName=showList.get(itemTab).getImgName();
                     setTitleName();
+                    setPhotosNum();
                     getPhotoMsg();
                     Intent intent=new Intent(BroadCastHandle.removePhotos);
                     intent.putExtra("Date",dateMonth);

@@ -64,7 +64,7 @@ public class ShowPhotosBD extends BaseActivity implements View.OnClickListener {
     private int fromPosition;
 
 
-    static SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:ss:mm");
+    static SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     private TextView timeValue;
     private TextView fileMsgValue;

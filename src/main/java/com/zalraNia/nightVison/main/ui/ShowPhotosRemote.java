@@ -59,7 +59,7 @@ public class ShowPhotosRemote extends BaseActivity implements View.OnClickListen
     private int fromPosition;
 
 
-    static SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:ss:mm");
+    static SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
     @SuppressLint("SetTextI18n")
 

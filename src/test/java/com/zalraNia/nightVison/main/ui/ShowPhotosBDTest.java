@@ -23,6 +23,8 @@ import com.zalraNia.nightVison.tools.MediaStoreTestProvider;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,6 +70,7 @@ public class ShowPhotosBDTest {
 
     @Test
     public void showsAPhotoWithItsInfoSharesAndDeletesIt() throws Exception {
+        photo.setLastModified(new GregorianCalendar(2026, Calendar.JANUARY, 5, 21, 7, 42).getTimeInMillis());
         ShowPhotosBD activity = open(photo);
         assertEquals("IMG_1.jpg", ((TextView) activity.findViewById(R.id.title_content)).getText().toString());
         ImageView image = activity.findViewById(R.id.showPhoto);
@@ -76,6 +79,7 @@ public class ShowPhotosBDTest {
         activity.findViewById(R.id.xinxi).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.imgMsg).getVisibility());
         assertEquals(photo.getPath(), ((TextView) activity.findViewById(R.id.storagePath)).getText().toString());
+        assertEquals("2026-01-05 21:07:42", ((TextView) activity.findViewById(R.id.timeValue)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.fileMsgValue)).getText().toString().endsWith("64×48"));
 
         activity.findViewById(R.id.fenxiang).performClick();
