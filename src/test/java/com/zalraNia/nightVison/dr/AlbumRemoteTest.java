@@ -8,7 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Environment;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -37,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +125,33 @@ public class AlbumRemoteTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
         WifiCameraRule.await(() -> grid.getAdapter().getItemCount() == 25);
         assertFalse(new File(camera.device.getRoot(), "PHOTO-CIF/IMG_0003.jpg").exists());
+    }
+
+    @Test
+    public void aVideoTileRecycledBeforeItsFirstFrameArrivesKeepsItsNewPicture() throws Exception {
+        Album_Activity activity = AlbumActivityTest.open();
+        RecyclerView grid = remotePage(activity).getView().findViewById(R.id.photoList);
+        WifiCameraRule.await(() -> new File(album, "OLD_120.jpg").exists());
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        grid.setItemViewCacheSize(0); // a tile scrolled away is free for the next row at once
+        RecyclerView.ViewHolder tile = grid.findViewHolderForAdapterPosition(1); // VID_0001
+        ShadowMediaMetadataRetriever.addFrame(CacheUtil.INSTANCE.getDeviceHttpUrl() + "/VIDEO-CIF/VID_0001.mp4", 1,
+                Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888));
+        grid.getAdapter().bindViewHolder(tile, 1);
+        long end = System.currentTimeMillis() + 10_000; // the frame is taken on a worker; the main looper is kept still
+        while (LitePal.where("imgname = ? and preimgurl is not null", "VID_0001.mp4").find(AlbumData.class).isEmpty()) {
+            assertTrue(System.currentTimeMillis() < end);
+            Thread.sleep(10);
+        }
+        Thread.sleep(200);
+        grid.scrollBy(0, 2 * tile.itemView.getHeight());
+        assertTrue(tile.getAdapterPosition() > 1); // the tile now shows a photo further down
+        ImageView image = tile.itemView.findViewById(R.id.image);
+        for (int task = 0; task < 20 && !shadowOf(getMainLooper()).isIdle(); task++) { // before or after the new row's picture
+            shadowOf(getMainLooper()).runOneTask();
+            Drawable shown = image.getDrawable();
+            assertFalse(shown instanceof BitmapDrawable && ((BitmapDrawable) shown).getBitmap().getWidth() == 7);
+        }
     }
 
     @Test

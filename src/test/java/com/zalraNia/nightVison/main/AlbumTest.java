@@ -30,9 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import xyz.doikki.videoplayer.player.VideoView;
 
 /** The album tab (AlbumLS) over the photos and videos the app keeps, and the Album and ShowPhotos screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,6 +140,26 @@ public class AlbumTest {
         Screens.settle();
         assertFalse(new File(photo.getImgUrl()).exists());
         assertEquals("2025-01-02 + 2025-01-01 +", rows(main));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the photo's page decodes the file itself
+    public void showPhotosPlaysAVideoOnlyWhileItsPageIsShown() throws Exception {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getImgUrl()), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        ActivityController<ShowPhotos> show = Robolectric.buildActivity(ShowPhotos.class, new Intent()
+                .putExtra("imgUrl", video.getImgUrl()).putExtra("headerTab", 0)).setup();
+        Screens.settle();
+        RecyclerView pages = show.get().findViewById(R.id.showPhotoList);
+        VideoView player = pages.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.vVideo);
+        assertTrue(player.isPlaying());
+        pages.scrollToPosition(1); // the photo of the same day
+        Screens.settle();
+        assertEquals(VideoView.STATE_IDLE, player.getCurrentPlayState());
+        pages.scrollToPosition(0);
+        Screens.settle();
+        assertTrue(player.isPlaying());
+        show.pause().stop().destroy();
+        assertEquals(VideoView.STATE_IDLE, player.getCurrentPlayState());
     }
 
     @Test

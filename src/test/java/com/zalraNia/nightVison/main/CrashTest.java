@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Process;
@@ -95,7 +96,9 @@ public class CrashTest {
         // the service outlives the app's killed process only in a process of its own
         assertEquals(app.getPackageName() + ":restart", app.getPackageManager().getServiceInfo(service, 0).processName);
 
-        Robolectric.buildService(killSelfService.class, start).create().startCommand(0, 1);
+        killSelfService relaunch = Robolectric.buildService(killSelfService.class, start).create().get();
+        // if the system kills the relaunch's process, it starts the service again with this intent
+        assertEquals(Service.START_REDELIVER_INTENT, relaunch.onStartCommand(start, 0, 1));
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(999));
         assertNull(shadowOf(app).getNextStartedActivity());
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1));

@@ -60,7 +60,10 @@ public class SupportTest {
         VideoPlayerPopupWindow video = (VideoPlayerPopupWindow) shadowOf(main.getApplication()).getLatestPopupWindow();
         assertTrue(video.isShowing());
         Screens.settle();
-        assertTrue(((VideoView) video.getContentView().findViewById(R.id.vVideo)).isPlaying());
+        VideoView player = video.getContentView().findViewById(R.id.vVideo);
+        assertTrue(player.isPlaying());
+        video.dismiss(); // as the back key does
+        assertEquals(VideoView.STATE_IDLE, player.getCurrentPlayState()); // released, not only paused
 
         ((RefreshLayout) main.findViewById(R.id.refreshLayout)).autoRefresh();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));

@@ -84,6 +84,15 @@ public class AlbumPreviewAdapter(data: MutableList<AlbumData>?) :
         }
     }
 
+    override fun onItemViewHolderCreated(viewHolder: BaseViewHolder, viewType: Int) {
+        // A video plays only while its page is in the window: paging away or leaving the screen
+        // releases its player, and a page that comes back starts it again.
+        viewHolder.getViewOrNull<VideoView>(R.id.vVideo)?.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+            override fun onViewAttachedToWindow(v: View) = (v as VideoView).start()
+            override fun onViewDetachedFromWindow(v: View) = (v as VideoView).release()
+        })
+    }
+
     fun BaseQuickAdapter<*, *>.setAdapterAnimation(mode: Int) {
         if (mode == 0) {
             this.animationEnable = false

@@ -50,6 +50,7 @@ public class DevListAdapter extends SuperAdapter<DevMsg> {
     @Override
     public void setData(List<DevMsg> ysList) {
         mList = ysList;
+        super.setData(ysList);
     }
 
     public void setOnItemClickListener(OnItemClickListener listener) {

@@ -124,7 +124,7 @@ public class PhotoAdapterRemote extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (bianjiTab == 1) {
                         // Only the icon is flipped here. The selection state itself is left to
                         // listener.checkDay, which gets the date, the new state and the item.
-                        if (mList.get(position).getCheck()) {
+                        if (photoOrVideo == 1 ? mList.get(position).getCheckAllPhoto() : photoOrVideo == 2 ? mList.get(position).getCheckAllVideo() : mList.get(position).getCheck()) {
                             ((DateHolder) holder).dayCheck.setImageResource(R.mipmap.right_no);
                             listener.checkDay(mList.get(position).getPhotoDate(), false, mList.get(position));
                         } else {
@@ -186,13 +186,17 @@ public class PhotoAdapterRemote extends RecyclerView.Adapter<RecyclerView.ViewHo
                     Glide.with(mContext).load(mList.get(holder.getAdapterPosition()).getPreImgUrl()).into(((PhotoHolder) holder).imageView);
                 }else {
                     String videoUrl = baseVideoURL + mList.get(holder.getAdapterPosition()).getImgName();
+                    // The item is taken now: by the time the worker runs, the holder may show another.
+                    AlbumData videoItem = mList.get(holder.getAdapterPosition());
+                    Glide.with(mContext).clear(((PhotoHolder) holder).imageView);
                     executorService.submit(() -> {
                         try {
-                            final Bitmap finalBitmap = getFirstFrameFromVideo(videoUrl,mList.get(holder.getAdapterPosition()));
+                            final Bitmap finalBitmap = getFirstFrameFromVideo(videoUrl,videoItem);
                             if (finalBitmap != null) {
                                 // View updates are posted to the main looper because views may
-                                // only be touched on the main thread.
-                                mainHandler.post(() -> {((PhotoHolder) holder).imageView.setImageBitmap(finalBitmap);
+                                // only be touched on the main thread. A holder rebound meanwhile
+                                // keeps its new item's picture.
+                                mainHandler.post(() -> {if (holder.getAdapterPosition() == position) ((PhotoHolder) holder).imageView.setImageBitmap(finalBitmap);
                                 });
                                 // This runs on the worker thread, so the listener must not touch
                                 // views directly.

@@ -1,6 +1,7 @@
 package com.zalraNia.nightVison.main.baseTools
 
 import android.graphics.Bitmap
+import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import com.bumptech.glide.load.resource.bitmap.TransformationUtils
@@ -12,7 +13,12 @@ import java.security.MessageDigest
  */
 class RoundedCornerCenterCrop(val radius: Int = 0) : BitmapTransformation() {
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
+        messageDigest.update((javaClass.name + radius).toByteArray(Key.CHARSET))
     }
+
+    override fun equals(other: Any?) = other is RoundedCornerCenterCrop && other.radius == radius
+
+    override fun hashCode() = javaClass.name.hashCode() * 31 + radius
 
     override fun transform(
         pool: BitmapPool,

@@ -19,7 +19,8 @@ import java.util.List;
 import xyz.doikki.videoplayer.player.VideoView;
 
 /**
- * Full-screen popup that plays a video. Any touch on it, or any dismissal, pauses playback.
+ * Full-screen popup that plays a video. Any touch on it, or any dismissal, pauses playback and
+ * releases the player.
  */
 public class VideoPlayerPopupWindow extends PopupWindow {
     public String videoUrl=null,sjvideoUrl=null,proName=null;
@@ -55,6 +56,7 @@ public class VideoPlayerPopupWindow extends PopupWindow {
             fullscreen.setVisibility(View.INVISIBLE);
             videoView.setVideoController(controller);
             videoView.start();
+            isPlay = true;
         }
     }
 

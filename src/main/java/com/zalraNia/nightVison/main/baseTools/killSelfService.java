@@ -27,6 +27,7 @@ public class killSelfService extends Service {
             startActivity(getPackageManager().getLaunchIntentForPackage(PackageName));
             stopSelf();
         }, Delayed);
-        return super.onStartCommand(intent, flags, startId);
+        // A restart of a killed service gets its intent back, so the extras above are never null.
+        return START_REDELIVER_INTENT;
     }
 }

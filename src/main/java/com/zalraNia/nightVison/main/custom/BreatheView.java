@@ -21,6 +21,7 @@ public class BreatheView extends View implements ValueAnimator.AnimatorUpdateLis
     private int mAlphaValue;
     private final Paint mCirclePaint;
     private static final long BREATH_TIME = 2000L;
+    private final ValueAnimator animator;
 
     public BreatheView(Context context) {
         this(context, null);
@@ -51,8 +52,8 @@ public class BreatheView extends View implements ValueAnimator.AnimatorUpdateLis
         mCirclePaint.setColor(color);
 
         // Each pass fades from 0 to 255 over 2000 ms, and REVERSE fades it back, so one full
-        // breath takes 4000 ms and repeats forever. The animator is not held in a field.
-        ValueAnimator animator = ValueAnimator.ofInt(0, 255);
+        // breath takes 4000 ms and repeats forever while the view is in a window.
+        animator = ValueAnimator.ofInt(0, 255);
         animator.setDuration(BREATH_TIME);
         animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setRepeatMode(ValueAnimator.REVERSE);
@@ -75,7 +76,7 @@ public class BreatheView extends View implements ValueAnimator.AnimatorUpdateLis
         }
 
         if ((heightMode == MeasureSpec.AT_MOST) || (heightMode == MeasureSpec.UNSPECIFIED)) {
-            heightSize = (int) Math.max(widthSize, 2 * mMaxCircleRadius);
+            heightSize = (int) Math.max(heightSize, 2 * mMaxCircleRadius);
         }
         setMeasuredDimension(widthSize, heightSize);
     }
@@ -91,6 +92,18 @@ public class BreatheView extends View implements ValueAnimator.AnimatorUpdateLis
         canvas.drawCircle(circleCenterX, circleCenterY, mCenterCircleRadius, mCirclePaint);
         mCirclePaint.setAlpha(mAlphaValue);
         canvas.drawCircle(circleCenterX, circleCenterY, mMaxCircleRadius, mCirclePaint);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        animator.start();
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        animator.cancel();
+        super.onDetachedFromWindow();
     }
 
     @Override
