@@ -27,8 +27,7 @@ public class LanguageUtil {
     public static  String getStringByLocale(Context context, int id, String language, String country){
         // Looks up this package's strings in the given locale without changing the caller's
         // context.
-        PackageManager pm = context.getApplicationContext().getPackageManager();
-        Resources resource = getApplicationResource(pm, APPNAME, new Locale(language, country));
+        Resources resource = getApplicationResource(context.getApplicationContext(), APPNAME, new Locale(language, country));
         // Null when the package lookup fails.
         if(null == resource) {
             return ERROR_LABEL;
@@ -50,14 +49,14 @@ public class LanguageUtil {
         return getStringByLocale(context, id, DEFAULT_LANGUAGE, DEFAULT_COUNTRY);
     }
 
-    private static Resources getApplicationResource(PackageManager pm, String ApkName, Locale locale)
+    private static Resources getApplicationResource(Context context, String ApkName, Locale locale)
     {
         Resources r = null;
         try
         {
-            r = pm.getResourcesForApplication(ApkName);
-            // Changes the locale on the returned Resources object before any string is read.
-            updateResource(r, locale);
+            // A Resources object of its own in the given locale; the package's shared one keeps its
+            // configuration.
+            r = updateResource(context.createPackageContext(ApkName, 0), locale);
         }
         catch (PackageManager.NameNotFoundException e)
         {
@@ -65,12 +64,11 @@ public class LanguageUtil {
         return r;
     }
 
-    private static void updateResource(Resources resource, Locale locale)
+    private static Resources updateResource(Context context, Locale locale)
     {
-        Configuration configuration = resource.getConfiguration();
-        configuration.locale = locale;
-        // Null metrics keep the current display metrics; only the configuration changes.
-        resource.updateConfiguration(configuration, null);
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
+        configuration.setLocale(locale);
+        return context.createConfigurationContext(configuration).getResources();
     }
 
     /**

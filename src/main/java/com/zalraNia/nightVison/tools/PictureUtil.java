@@ -52,7 +52,9 @@ public class PictureUtil {
                     Toast.makeText(context, R.string.old_delete_success, Toast.LENGTH_SHORT).show();
                 }
             }
+            cursor1.close();
         }
+        cursor.close();
     }
 
     /**
@@ -114,7 +116,9 @@ public class PictureUtil {
             } else {
                 res = false;
             }
+            cursor1.close();
         }
+        cursor.close();
         return res;
     }
 }

@@ -159,9 +159,10 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
                 if (point_num == 2) {
                     moveDist = spacing(event);
                     double w = moveDist - oldDist;
-                    // oldDist is set only on POINTER_DOWN, so w is the total spread since then and
-                    // is added on every MOVE. For example, a 1000 px wide view spread by 200 px
-                    // goes from scale 1.0 to 1.2.
+                    // w is the spread since the last MOVE (or POINTER_DOWN), so the scale follows
+                    // the fingers. For example, a 1000 px wide view spread by 200 px goes from
+                    // scale 1.0 to 1.2.
+                    oldDist = moveDist;
                     float gap = (float) (this.getScaleX() + w / this.getWidth());
                     // A gap at or above SCALE_MAX, or exactly SCALE_MIN, leaves the scale
                     // unchanged.
@@ -293,6 +294,11 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
         if (mRenderHandler != null) {
             mRenderHandler.release();
             mRenderHandler = null;
+        }
+        // The render thread releases the texture this surface wraps; getSurface makes a new one.
+        if (mPreviewSurface != null) {
+            mPreviewSurface.release();
+            mPreviewSurface = null;
         }
 
         if (mTempBitmap != null) {
@@ -742,6 +748,7 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
             private Paint photoPaint;
             private boolean isWatermaker = true, isCamera2ing = false;
             private Camera2Helper mCamera2Helper;
+            private GLDrawer2D1 mOwnDrawer;
 
 
             public RenderThread(final FpsCounter fpsCounter, final SurfaceTexture surface, final int width, final int height) {
@@ -933,6 +940,9 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
                 DecimalFormat df = new DecimalFormat("0.0");
                 int m = (mSuportHeight - 4) * mSuportWidth + 10;
                 System.arraycopy(temperature, 0, temperature1, 0, m);
+                // Indices 3 and 6 hold the hottest and coldest points' temperatures.
+                maxTemp = df.format(temperature1[3]);
+                minTemp = df.format(temperature1[6]);
 
             }
 
@@ -1195,6 +1205,8 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
                     }
                 }
                 bitcanvas.save();
+                // Drops this frame's saves, so the persistent canvas's save stack does not grow.
+                bitcanvas.restoreToCount(1);
 
                 // The EGL context must be current before updateTexImage, which latches the newest
                 // camera frame into the external texture.
@@ -1253,14 +1265,20 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
                 mEglSurface.makeCurrent();
                 // mDrawer is static, so the most recently started render thread's drawer is the
                 // one every instance and setter uses.
-                mDrawer = new GLDrawer2D1(true);
+                synchronized (RenderThread.class) {
+                    mDrawer = mOwnDrawer = new GLDrawer2D1(true);
+                }
             }
 
             private final void release() {
                 if (DEBUG) Log.e("UVCCameraTextureView", "RenderThread#release:");
-                if (mDrawer != null) {
-                    mDrawer.release();
-                    mDrawer = null;
+                if (mOwnDrawer != null) {
+                    mOwnDrawer.release();
+                    // A render thread started since (a quick resume) keeps its own drawer there.
+                    synchronized (RenderThread.class) {
+                        if (mDrawer == mOwnDrawer) mDrawer = null;
+                    }
+                    mOwnDrawer = null;
                 }
                 if (mPreviewSurface != null) {
                     mPreviewSurface.release();

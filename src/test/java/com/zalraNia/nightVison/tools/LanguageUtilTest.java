@@ -18,6 +18,7 @@ public class LanguageUtilTest {
     public void readsTheAppStringsInTheAskedLanguage() {
         Context ctx = RuntimeEnvironment.getApplication();
         assertEquals("删除成功", LanguageUtil.getStringByLocale(ctx, R.string.delete_success, "zh", "zh"));
+        assertEquals("Deleted", ctx.getString(R.string.delete_success));   // the app keeps its own language
         assertEquals("Deleted", LanguageUtil.getStringToEnglish(ctx, R.string.delete_success));
         assertEquals(LanguageUtil.ERROR_LABEL, LanguageUtil.getStringByLocale(ctx, 0, "en", "en"));
     }

@@ -13,7 +13,9 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
@@ -26,6 +28,8 @@ import org.robolectric.shadows.ShadowEnvironment;
  */
 public class MediaStoreTestProvider extends ContentProvider {
     private final Map<Long, String> rows = new LinkedHashMap<>();
+    /** Every cursor that a query has handed out, oldest first. */
+    public final List<Cursor> cursors = new ArrayList<>();
     private long lastId;
 
     /**
@@ -62,6 +66,7 @@ public class MediaStoreTestProvider extends ContentProvider {
                 cursor.addRow(new Object[]{row.getKey(), row.getValue()});
             }
         }
+        cursors.add(cursor);
         return cursor;
     }
 

@@ -492,13 +492,16 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                                 yMaxIndex1 = endY2;
                                 xMinIndex1 = endX2;
                                 yMinIndex1 = endY2;
-                                for (int j = minY; j <= maxY; j++) {
-                                    // x is found from the row using the slope through the end
-                                    // pixel, so one pixel is sampled per row from minY to maxY.
-                                    // For example, start (10, 0) and end (20, 10) give slope 1,
-                                    // and row 5 samples x = 20 - 5 = 15. A vertical line gives an
-                                    // infinite slope, so every row samples x = endX2.
-                                    int x = endX2 - (int) ((endY2 - j) / tangent);
+                                boolean alongX = absEndX - absStartX > maxY - minY;
+                                for (int n = alongX ? absStartX : minY; n <= (alongX ? absEndX : maxY); n++) {
+                                    // The line is sampled along its longer axis, one pixel per
+                                    // column or per row, the other coordinate found with the slope
+                                    // through the end pixel. For example, start (10, 0) and end
+                                    // (20, 10) give slope 1, and row 5 samples x = 20 - 5 = 15. A
+                                    // horizontal line samples every column of row endY2, and a
+                                    // vertical line every row of column endX2.
+                                    int j = alongX ? endY2 - (int) ((endX2 - n) * tangent) : n;
+                                    int x = alongX ? n : endX2 - (int) ((endY2 - j) / tangent);
                                     float temperature = temperature1[j * imageWidth + x + 10];
                                     if (maxTemperature1 < temperature) {
                                         maxTemperature1 = temperature;
@@ -1888,9 +1891,11 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
      * recounts them.
      */
     public void clear() {
-        mPontsList.clear();
-        mLinesList.clear();
-        mRectangleList.clear();
+        synchronized (regionLock) {
+            mPontsList.clear();
+            mLinesList.clear();
+            mRectangleList.clear();
+        }
 
         if (regionAndValueBitmap != null)
             regionAndValueBitmap.eraseColor(Color.TRANSPARENT);

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -63,17 +64,33 @@ public class TemperatureViewTest {
         t[10 + 30 * W + 30] = 70f;    // hot and cold on the line (10,10)-(60,60)
         t[10 + 40 * W + 40] = 1f;
         t[10 + 150 * W + 150] = 33f;  // the point
+        t[10 + 20 * W + 50] = 80f;    // hot and cold along the horizontal line (10,20)-(110,20)
+        t[10 + 20 * W + 70] = -10f;
         view.setTemperatureFromCallback(t);
         view.addRectangle(new RectView("R1", new Rect(180, 80, 260, 2 * H)));
         view.addLine(new LineView("L1", new Line(new Point(20, 20), new Point(120, 120))));
         view.addPoint(new PointView("P1", new Point(300, 300)));
         view.start();
         for (int i = 0; i < 100 && results().size() < 3; i++) Thread.sleep(50);
+        Map<String, List<Float>> results = results();
+        view.addLine(new LineView("L2", new Line(new Point(20, 40), new Point(220, 40))));   // takes L1's place
+        for (int i = 0; i < 100 && !results().containsKey("L2"); i++) Thread.sleep(50);
         view.stop();
 
-        Map<String, List<Float>> results = results();
         assertEquals(List.of(-5f, 60f), results.get("R1"));
         assertEquals(List.of(1f, 70f), results.get("L1"));
         assertEquals(List.of(33f, 33f), results.get("P1"));
+        assertEquals(List.of(-10f, 80f), results().get("L2"));
+
+        // clearing from the UI waits for the worker's pass, which holds the region lock
+        Object lock = ReflectionHelpers.getField(view, "regionLock");
+        Thread clearing = new Thread(view::clear);
+        synchronized (lock) {
+            clearing.start();
+            clearing.join(300);
+            assertEquals(1, view.getPoint().size());
+        }
+        clearing.join();
+        assertEquals(0, view.getPoint().size() + view.getLine().size() + view.getRectangle().size());
     }
 }
