@@ -18,6 +18,7 @@ import com.zalraNia.nightVison.main.ui.Album;
 import com.zalraNia.nightVison.main.ui.AlbumLS;
 import com.zalraNia.nightVison.main.ui.ShowPhotos;
 import com.zalraNia.nightVison.main.ui.ShowPhotosBD;
+import com.zalraNia.nightVison.tools.BroadCastHandle;
 import com.zalraNia.nightVison.tools.MediaStoreTestProvider;
 
 import java.io.File;
@@ -92,20 +93,27 @@ public class AlbumTest {
 
     @Test
     public void editModeSharesTheChosenPhotos() throws Exception {
+        Screens.media("clips.1/clip", "2025-01-03", true); // in a folder whose name has a dot
         Main main = albumTab();
         main.findViewById(R.id.bianji).performClick();
         assertEquals(1, album(main).bianjiTab);
-        tap(main, 2); // the photo of 2025-01-02 (the video comes first)
-        tap(main, 4); // the older photo
+        tap(main, 4); // the photo of 2025-01-02 (the video comes first)
+        tap(main, 6); // the older photo
         shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ivShare).performClick();
         Intent share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
         assertEquals("image/*", share.getType());
         assertEquals(2, share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).size());
 
-        tap(main, 1); // with the video the share fails
+        tap(main, 3); // with the video the share fails
         shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ivShare).performClick();
         assertEquals(main.getString(R.string.share_failed), ShadowToast.getTextOfLatestToast());
+
+        for (int row : new int[]{3, 4, 6, 1}) tap(main, row); // the clip alone goes as a video
+        shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ivShare).performClick();
+        share = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("video/*", share.getType());
     }
 
     private static void tap(Main main, int row) {
@@ -140,6 +148,28 @@ public class AlbumTest {
         Screens.settle();
         assertFalse(new File(photo.getImgUrl()).exists());
         assertEquals("2025-01-02 + 2025-01-01 +", rows(main));
+    }
+
+    /** As ShowPhotosBD tells the tab that it deleted an item. */
+    private static void deleted(Main main, AlbumData item) throws InterruptedException {
+        main.sendBroadcast(new Intent(BroadCastHandle.removePhotos).putExtra("Date", item.getPhotoDate()).putExtra("ImgUrl", item.getImgUrl()));
+        Screens.settle();
+    }
+
+    @Test
+    public void eachDeleteLeavesTheRowsShownRightUnderEachFilter() throws Exception {
+        Main main = albumTab();
+        main.findViewById(R.id.photos).performClick();
+        deleted(main, photo);
+        assertEquals("2025-01-01 +", rows(main)); // the day has no photo left
+        main.findViewById(R.id.all).performClick();
+        Screens.settle();
+        assertEquals("2025-01-02 + 2025-01-01 +", rows(main));
+        deleted(main, video);
+        assertEquals("2025-01-01 +", rows(main)); // nor any item
+        main.findViewById(R.id.photos).performClick();
+        deleted(main, older);
+        assertEquals("", rows(main));
     }
 
     @Test
@@ -182,5 +212,8 @@ public class AlbumTest {
         assertEquals(Intent.ACTION_SEND_MULTIPLE, share.getAction());
         List<Uri> uris = share.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
         assertTrue(uris.get(0).toString().startsWith("content://com.zalraNia.nightVison.fileProvider/"));
+        show.shareFile(new File(photo.getImgUrl()).getParent() + "/clips.1/clip.mp4");
+        share = shadowOf(show).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/*", share.getType());
     }
 }

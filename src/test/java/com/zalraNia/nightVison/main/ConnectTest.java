@@ -24,8 +24,10 @@ import com.zalraNia.nightVison.main.ui.DirectConnection;
 import com.zalraNia.nightVison.main.ui.WIFIConnection;
 import com.zalraNia.nightVison.main.ui.WhatsApp;
 import com.zalraNia.nightVison.main.ui.WhatsApp_US;
+import com.youth.banner.Banner;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -61,6 +63,7 @@ public class ConnectTest {
 
         ActivityController<WIFIConnection> wifi = Robolectric.buildActivity(WIFIConnection.class, toWifi).setup();
         Screens.settle();
+        assertEquals(TestServer.url("/p1.png"), ((Banner<?, ?>) wifi.get().findViewById(R.id.banner)).getAdapter().getRealData(0)); // the server's banner
         assertNull(shadowOf(wifi.get()).getNextStartedActivity()); // the camera answers, but the user has not joined it yet
         wifi.get().findViewById(R.id.addDev).performClick();
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(wifi.get()).getNextStartedActivity().getAction());
@@ -97,6 +100,8 @@ public class ConnectTest {
         Screens.settle();
         Screens.tap(menu.getContentView(), us.getString(R.string.saveToAlbum));
         WifiCameraRule.await(() -> us.getString(R.string.SaveSuccessful).equals(ShadowToast.getTextOfLatestToast()));
+        WifiCameraRule.await(() -> Thread.getAllStackTraces().values().stream().noneMatch(stack -> Arrays.stream(stack)
+                .anyMatch(frame -> frame.getClassName().startsWith(WhatsApp_US.class.getName())))); // the saving thread ends
         Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
         assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
         File saved = new File(scan.getData().getPath());

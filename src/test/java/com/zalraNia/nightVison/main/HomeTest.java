@@ -3,6 +3,7 @@ package com.zalraNia.nightVison.main;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalraNia.nightVison.R;
 import com.zalraNia.nightVison.devicesim.WifiCameraRule;
 import com.zalraNia.nightVison.dr.MainActivity_dr;
+import com.zalraNia.nightVison.main.ui.Home;
 import com.zalraNia.nightVison.main.ui.PrivacyPolicy;
 import com.zalraNia.nightVison.main.ui.UserAgreement;
 import com.zalraNia.nightVison.main.ui.WhatsApp;
@@ -26,6 +28,7 @@ import com.zalraNia.nightVison.main.ui.WhatsApp_US;
 
 import java.io.File;
 import java.math.BigInteger;
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 
@@ -97,6 +100,9 @@ public class HomeTest {
     @Test
     public void discoveryListsTheCameraAndATapOpensItOverWifi() throws Exception {
         RecyclerView devices = awaitDevice(startMain());
+        Main main = (Main) devices.getContext();
+        ((Home) main.getSupportFragmentManager().findFragmentById(R.id.ll_content)).onReceived("{\"code\":1,\"msg\":\"busy\"}");
+        assertEquals(1, devices.getAdapter().getItemCount()); // a reply that is not a device's changes nothing
         devices.getChildAt(0).performClick();
         Intent open = shadowOf((Main) devices.getContext()).getNextStartedActivity();
         assertEquals(MainActivity_dr.class.getName(), open.getComponent().getClassName());
@@ -122,6 +128,31 @@ public class HomeTest {
         assertEquals(101, prefs.getInt("lineNo", 0));
         assertTrue(prefs.getBoolean("101", false));
         assertEquals(main.getString(R.string.toUpdate), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aBadUpdateAnswerOrAFailedDownloadIsNotTakenAsDone() throws Exception {
+        TestServer.put("/drupdate.php", "<html>Service unavailable</html>");
+        prefs.edit().putString("drVersion", "V1.0.0").commit();
+        startMain(); // not a version: no offer
+        TestServer.put("/fw/DR200_V1.0.1.bin", "DR200 firmware 1.0.1".getBytes());
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        // not the file's MD5; no such file (404); no server at all
+        for (String url : new String[]{TestServer.url("/fw/DR200_V1.0.1.bin"), TestServer.url("/fw/DR200_V1.0.2.bin"),
+                "http://127.0.0.1:" + closed + "/fw/DR200_V1.0.1.bin"}) {
+            TestServer.put("/drupdate.php", "1.0.1#" + url + "#0123456789abcdef0123456789abcdef");
+            Main main = startMain();
+            WifiCameraRule.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+            Screens.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(R.string.todownload));
+            Dialog progress = ShadowDialog.getLatestDialog();
+            WifiCameraRule.await(() -> !progress.isShowing());
+            assertFalse(new File(main.getExternalFilesDir(null), url.substring(url.lastIndexOf('/') + 1)).exists());
+            assertNull(prefs.getString("fileName", null));
+            assertFalse(prefs.getBoolean("101", false));
+        }
     }
 
     @Test

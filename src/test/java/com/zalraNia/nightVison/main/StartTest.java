@@ -25,6 +25,7 @@ import com.zalraNia.nightVison.main.baseTools.ErrorActivity;
 import com.zalraNia.nightVison.main.ui.AlbumLS;
 import com.zalraNia.nightVison.main.ui.Home;
 import com.zalraNia.nightVison.main.ui.My;
+import com.zalraNia.nightVison.main.ui.SplashActivity;
 import com.zalraNia.nightVison.main.ui.Support;
 
 import java.time.Duration;
@@ -38,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
@@ -128,6 +130,15 @@ public class StartTest {
         assertFalse(main.isFinishing());
         back(main);
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void backDuringTheSplashOpensNothing() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     private static void back(Main main) {

@@ -69,6 +69,12 @@ public class SupportTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         Screens.settle();
         assertEquals(2, TestServer.hits("/products.json"));
+
+        TestServer.put("/products.json", "{\"videos\":[]}"); // a reload with nothing: the rows shown stay the adapter's
+        main.findViewById(R.id.usageguide).performClick();
+        Screens.settle();
+        assertEquals(3, TestServer.hits("/products.json"));
+        assertEquals(products.getChildCount(), products.getAdapter().getItemCount());
     }
 
     @Test

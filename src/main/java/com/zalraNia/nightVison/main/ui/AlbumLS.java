@@ -238,13 +238,13 @@ public class AlbumLS extends Fragment implements View.OnClickListener, CustomPop
                         }
                     }while (cursor1.moveToNext());
                 }
+                if(cursor1!=null) cursor1.close();
+                if(cursor2!=null) cursor2.close();
+                if(cursor3!=null) cursor3.close();
             }while (cursor.moveToNext());
         }
 
         if(cursor!=null) cursor.close();
-        if(cursor1!=null) cursor1.close();
-        if(cursor2!=null) cursor2.close();
-        if(cursor3!=null) cursor3.close();
 
         // With no rows at all, the grid is left unset and only the empty hint is shown.
         if (sjyList.size()!=0){
@@ -450,9 +450,9 @@ public class AlbumLS extends Fragment implements View.OnClickListener, CustomPop
             int videoNum=0;
             boolean isP=false,isV=false;
             for (AlbumData data:shareList) {
-                // The text after the first dot of the full path decides the type; only "mp4" takes
+                // The text after the last dot of the path decides the type; only "mp4" takes
                 // the video route.
-                if (data.getImgUrl().split("\\.")[1].equals("mp4")){
+                if (data.getImgUrl().substring(data.getImgUrl().lastIndexOf(".") + 1).equals("mp4")){
                     videoUri=FileProvider.getUriForFile(getContext(),
                             getContext().getPackageName() + ".fileProvider",
                             new File(data.getImgUrl()));
@@ -578,11 +578,11 @@ public class AlbumLS extends Fragment implements View.OnClickListener, CustomPop
                         AlbumData.setDayPOVNum(cursor1.getCount());
                         xbList.add(AlbumData);
                     }
+                    if(cursor1!=null) cursor1.close();
+                    if(cursor2!=null) cursor2.close();
+                    if(cursor3!=null) cursor3.close();
                 }
             }
-            if(cursor1!=null) cursor1.close();
-            if(cursor2!=null) cursor2.close();
-            if(cursor3!=null) cursor3.close();
             // goBianJi toggles, so here it leaves the edit mode in which mpop was shown.
             if (sjyList.size()==0){
                 goBianJi();
@@ -612,6 +612,7 @@ public class AlbumLS extends Fragment implements View.OnClickListener, CustomPop
                 mAdapter.setDataFiltering(sjyList,0);
                 mAdapter.notifyDataSetChanged();
             }else{
+                mAdapter.setData(sjyList,requireActivity());   // no row is left shown
                 showCommonProblem.setVisibility(View.VISIBLE);
             }
         }
@@ -626,6 +627,7 @@ public class AlbumLS extends Fragment implements View.OnClickListener, CustomPop
                 mAdapter.setDataFiltering(sjyList,1);
                 mAdapter.notifyDataSetChanged();
             }else{
+                mAdapter.setData(sjyList,requireActivity());   // no row is left shown
                 showCommonProblem.setVisibility(View.VISIBLE);
             }
         }
@@ -640,6 +642,7 @@ public class AlbumLS extends Fragment implements View.OnClickListener, CustomPop
                 mAdapter.setDataFiltering(sjyList,2);
                 mAdapter.notifyDataSetChanged();
             }else{
+                mAdapter.setData(sjyList,requireActivity());   // no row is left shown
                 showCommonProblem.setVisibility(View.VISIBLE);
             }
         }
@@ -668,21 +671,26 @@ public class AlbumLS extends Fragment implements View.OnClickListener, CustomPop
                     if (albumData.getPhotoDate().equals(intent.getStringExtra("Date"))){
                         if (albumData.getPhotoOrVideo()==-1) deleteIndexS=i;
                         if (albumData.getPhotoOrVideo()!=-1 && albumData.getImgUrl().equals(intent.getStringExtra("ImgUrl"))){
-                            if (headerTab==0) toAll();
-                            else if (headerTab==1) toPhoto();
-                            else if (headerTab==2) toVideo();
+                            // The header keeps the day's counts for the next delete and the filters.
+                            AlbumData header=sjyList.get(deleteIndexS);
+                            header.setDayPOVNum(num);
+                            if (albumData.getPhotoOrVideo()==0) header.setPhotoNum(header.getPhotoNum()-1);
+                            else header.setVideoNum(header.getVideoNum()-1);
                             sjyList.remove(i);
+                            out=1;
                             break;
                         }
                     }else{
                         break;
                     }
                 }
-                if (num==0){
+                // out is 1 only when the row was found and removed; a date or row not shown
+                // removes nothing.
+                if (out==1 && num==0){
                     sjyList.remove(deleteIndexS);
                 }
                 // Removals shift later rows, so every header's titleIndexPosition is renumbered
-                // here. The counts stored on the headers are left as they were.
+                // here.
                 xbList.clear();
                 for (int i=0;i<sjyList.size();i++){
                     if (sjyList.get(i).getPhotoOrVideo()==-1){
@@ -691,6 +699,10 @@ public class AlbumLS extends Fragment implements View.OnClickListener, CustomPop
                         xbList.add(data);
                     }
                 }
+                // The filter is applied to the list as it is after the removals.
+                if (headerTab==0) toAll();
+                else if (headerTab==1) toPhoto();
+                else if (headerTab==2) toVideo();
             }else {
                 xbList.clear();
                 sjyList.clear();

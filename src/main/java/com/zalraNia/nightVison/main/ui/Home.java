@@ -233,29 +233,34 @@ public class Home extends BaseFragment implements OnBannerListener, View.OnClick
                     public void onResponse(String response) {
                         Log.e( "MainActivity: ", "response -> " + response.toString());
 
-                        // 解析服务器返回的字符串，取出有效版本号和下载地址以及MD5
-                        String[] str = response.trim().split("#");
+                        try {
+                            // 解析服务器返回的字符串，取出有效版本号和下载地址以及MD5
+                            String[] str = response.trim().split("#");
 
-                        //"1.X.X"这种数据格式
-                        String serverVersion = str[0].trim();
-                        //给数字重新拼接成字串,为了去掉“.”
-                        String[] numbers = serverVersion.split("\\.");
-                        //将拼接后的"000"字符串转成数字
-                         lineNo = Integer.parseInt(numbers[0] + numbers[1] + numbers[2]);
-                        sharedPreferences.edit().putInt("lineNo", lineNo).commit();
-                        isShowUpdate = sharedPreferences.getBoolean(lineNo + "", false);
-                        Log.e( "MainActivity: ", "lineNo -> " + lineNo + ",firmwareNo:" + firmwareNo);
-                        //与当前版本比较，如果新版本号大于当前版本号则提示更新，否则什么也不干
-                        if (firmwareNo != 0 && firmwareNo < lineNo) {
-                            //从服务器返回的语句中解析下载地址，取出，用来下载文件使用
-                            downLoadURL = str[1];
-                            md5 = str[2];
-                            //截取文件名称
-                            int pos = downLoadURL.lastIndexOf("/");
-                            //创建一个File对象，用来存储从服务器下载的安装包
-                            apkFile = new File(getActivity().getExternalFilesDir(null), downLoadURL.substring(pos + 1));
-                            //弹出提示更新的对话框
-                            showDownLoad();
+                            //"1.X.X"这种数据格式
+                            String serverVersion = str[0].trim();
+                            //给数字重新拼接成字串,为了去掉“.”
+                            String[] numbers = serverVersion.split("\\.");
+                            //将拼接后的"000"字符串转成数字
+                             lineNo = Integer.parseInt(numbers[0] + numbers[1] + numbers[2]);
+                            sharedPreferences.edit().putInt("lineNo", lineNo).commit();
+                            isShowUpdate = sharedPreferences.getBoolean(lineNo + "", false);
+                            Log.e( "MainActivity: ", "lineNo -> " + lineNo + ",firmwareNo:" + firmwareNo);
+                            //与当前版本比较，如果新版本号大于当前版本号则提示更新，否则什么也不干
+                            if (firmwareNo != 0 && firmwareNo < lineNo) {
+                                //从服务器返回的语句中解析下载地址，取出，用来下载文件使用
+                                downLoadURL = str[1];
+                                md5 = str[2];
+                                //截取文件名称
+                                int pos = downLoadURL.lastIndexOf("/");
+                                //创建一个File对象，用来存储从服务器下载的安装包
+                                apkFile = new File(getActivity().getExternalFilesDir(null), downLoadURL.substring(pos + 1));
+                                //弹出提示更新的对话框
+                                showDownLoad();
+                            }
+                        } catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                            // not a "ver#url#md5" answer, e.g. an error page
+                            e.printStackTrace();
                         }
                     }
 
@@ -330,6 +335,8 @@ public class Home extends BaseFragment implements OnBannerListener, View.OnClick
                                         }
                                         //断开连接
                                         urlConnection.disconnect();
+                                        // no file (an answer other than 200) or not the MD5 the server sent: the download failed
+                                        if (!md5.equalsIgnoreCase(getFileMD5(apkFile))) throw new IOException("download failed or MD5 mismatch");
                                         getActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
@@ -344,6 +351,9 @@ public class Home extends BaseFragment implements OnBannerListener, View.OnClick
                                         });
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        // a failed download leaves no partial file and no progress dialog
+                                        apkFile.delete();
+                                        dialog1.dismiss();
                                     }
                                 }
                             }).start();
@@ -785,6 +795,7 @@ public class Home extends BaseFragment implements OnBannerListener, View.OnClick
             });
         } else {
             String[] splits = s != null ? s.split(",") : new String[0];
+            if (splits.length < 8) return; // not a device's reply: internalModel, pn and sn are fields 3, 6 and 7
             String subPn = splits[6];
             String pn = subPn.substring(subPn.indexOf("\"pn\":") + 7, subPn.length() - 1);
             drPn = pn;

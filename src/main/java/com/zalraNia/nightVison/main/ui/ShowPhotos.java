@@ -307,16 +307,15 @@ public class ShowPhotos extends BaseActivity implements View.OnClickListener{
     }
     
     /**
-     * A null or empty path only shows a toast. The extension is the text after the first dot:
-     * "/a/b.mp4" splits into ["/a/b", "mp4"]. "mp4" is sent as a single video with ACTION_SEND.
+     * A null or empty path only shows a toast. The extension is the text after the last dot:
+     * "/a.b/c.mp4" gives "mp4". "mp4" is sent as a single video with ACTION_SEND.
      * Anything else goes as a one-item image list with ACTION_SEND_MULTIPLE.
      */
     public  void shareFile(String fxImgUrl){
         if (fxImgUrl==null||fxImgUrl.equals("")){
             Toast.makeText(ShowPhotos.this, R.string.noPhoto,Toast.LENGTH_LONG).show();
         }else {
-            String[] split = fxImgUrl.split("\\.");
-            String lastName = split[1];
+            String lastName = fxImgUrl.substring(fxImgUrl.lastIndexOf(".") + 1);
             if (lastName.equals("mp4")) {
                 Intent videoIntent;
                 // The authority packageName + ".fileProvider" must match the authority declared

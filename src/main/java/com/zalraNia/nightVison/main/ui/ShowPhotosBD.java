@@ -290,14 +290,14 @@ public class ShowPhotosBD extends BaseActivity implements View.OnClickListener {
 
     /**
      * Files whose extension reads "mp4" are sent as a single ACTION_SEND. Everything else goes as
-     * ACTION_SEND_MULTIPLE with a one-item list. The extension is the text between the first and
-     * second dot, e.g. "/dcim/VID_01.mp4" gives "mp4". The FileProvider authority is the package
+     * ACTION_SEND_MULTIPLE with a one-item list. The extension is the text after the last dot,
+     * e.g. "/dcim/VID_01.mp4" gives "mp4". The FileProvider authority is the package
      * name plus ".fileProvider".
      */
     public void shareFile(String imgStr) {
         if(imgStr!=null&&!imgStr.equals(""))
         {
-            String min = imgStr.split("\\.")[1];
+            String min = imgStr.substring(imgStr.lastIndexOf(".") + 1);
             if (min.equals("mp4")){
                 Uri fileUri = FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", new File(imgStr));
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);

@@ -283,12 +283,12 @@ public class ShowPhotosRemote extends BaseActivity implements View.OnClickListen
 
     /**
      * Files whose extension reads "mp4" are sent as ACTION_SEND. Others go as ACTION_SEND_MULTIPLE
-     * with one URI. The extension is the text between the first and second dot.
+     * with one URI. The extension is the text after the last dot.
      */
     public void shareFile(String imgStr) {
         if(imgStr!=null&&!imgStr.equals(""))
         {
-            String min = imgStr.split("\\.")[1];
+            String min = imgStr.substring(imgStr.lastIndexOf(".") + 1);
             if (min.equals("mp4")){
                 Uri fileUri = FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", new File(imgStr));
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);

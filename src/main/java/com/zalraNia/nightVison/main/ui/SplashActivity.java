@@ -16,6 +16,7 @@ import com.zalraNia.nightVison.main.baseTools.BaseActivity;
 public class SplashActivity extends BaseActivity {
 
     ImageView ivSplash;
+    private final Handler handler = new Handler();
 
     @Override
     protected void initData() {
@@ -26,9 +27,9 @@ public class SplashActivity extends BaseActivity {
                 .into(ivSplash);
 
 
-        // Opens Main after 3000 ms. finish() removes the splash so Back from Main does not return
-        // to it.
-        new Handler().postDelayed(new Runnable() {
+        // Opens Main after 3000 ms, unless the splash is gone by then (onDestroy). finish() removes
+        // the splash so Back from Main does not return to it.
+        handler.postDelayed(new Runnable() {
             public void run() {
 
                 startActivity(new Intent(SplashActivity.this, Main.class));
@@ -40,5 +41,11 @@ public class SplashActivity extends BaseActivity {
     @Override
     protected int initView() {
         return R.layout.activity_splash;
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -203,9 +203,10 @@ public class Support extends BaseFragment implements View.OnClickListener, BaseF
         String url = BaseUrl.GetProductIntroductionUrl;
         JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, url, null, response -> {
             try {
-                // The list is cleared before parsing. A missing field part way through throws,
-                // which leaves the list partly filled and shows the no-network panel.
-                mList.clear();
+                // A new list is filled, so the adapter shown keeps its own rows until initLBData
+                // replaces it. A missing field part way through throws, which leaves the new list
+                // partly filled and shows the no-network panel.
+                mList = new ArrayList<>();
                 JSONObject jsonObjectAll = new JSONObject(response.toString());
                 JSONArray jsonArray = jsonObjectAll.getJSONArray("videos");
                 for (int i = 0; i < jsonArray.length(); i++) {

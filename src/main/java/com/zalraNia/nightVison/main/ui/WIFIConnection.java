@@ -73,7 +73,7 @@ public class WIFIConnection extends BaseActivity implements View.OnClickListener
         initViewId();
         initAddDev();
         initLBData();
-        getBannerBDUrl();
+        getBannerUrl();
     }
 
     @Override

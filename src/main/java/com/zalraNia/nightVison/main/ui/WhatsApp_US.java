@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -90,23 +89,22 @@ public class WhatsApp_US extends BaseActivity implements View.OnClickListener {
         });
     }
     private void saveImage(int imgId) {
-        // The bitmap is decoded on the calling thread; only the file write and the toast run on
-        // the worker thread.
+        // The bitmap is decoded on the calling thread; only the file write runs on the worker
+        // thread.
         final Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), imgId);
         new Thread(new Runnable() {
             @Override
             public void run() {
                 boolean result = saveImageToGallery(bitmap, WhatsApp_US.this);
 
-                // Toast.makeText needs a Looper on the calling thread, so this worker thread
-                // prepares one; loop() then blocks here to process the toast's messages.
-                Looper.prepare();
-                if (result) {
-                    Toast.makeText(WhatsApp_US.this, getResources().getString(R.string.SaveSuccessful), Toast.LENGTH_LONG).show();
-                } else {
-                    Toast.makeText(WhatsApp_US.this, getResources().getString(R.string.SaveFailed), Toast.LENGTH_LONG).show();
-                }
-                Looper.loop();
+                // The toast is shown on the main thread, and this worker thread ends.
+                runOnUiThread(() -> {
+                    if (result) {
+                        Toast.makeText(WhatsApp_US.this, getResources().getString(R.string.SaveSuccessful), Toast.LENGTH_LONG).show();
+                    } else {
+                        Toast.makeText(WhatsApp_US.this, getResources().getString(R.string.SaveFailed), Toast.LENGTH_LONG).show();
+                    }
+                });
             }
         }).start();
     }

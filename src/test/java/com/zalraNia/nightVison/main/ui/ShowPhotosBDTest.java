@@ -107,5 +107,8 @@ public class ShowPhotosBDTest {
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("video/*", share.getType());
+        activity.shareFile(new File(video.getParentFile(), "clips.1/VID_3.mp4").getPath()); // a folder whose name has a dot
+        share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/*", share.getType());
     }
 }

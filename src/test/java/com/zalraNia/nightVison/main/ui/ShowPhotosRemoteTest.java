@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -13,6 +14,7 @@ import com.zalraNia.nightVison.R;
 import com.zalraNia.nightVison.bean.AlbumData;
 import com.zalraNia.nightVison.devicesim.WifiCameraRule;
 import com.zalraNia.nightVison.tools.CacheUtil;
+import com.zalraNia.nightVison.tools.MediaStoreTestProvider;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,11 +51,18 @@ public class ShowPhotosRemoteTest {
     }
 
     @Test
-    public void streamsADeviceVideo() {
+    public void streamsADeviceVideo() throws Exception {
         String url = CacheUtil.INSTANCE.getDeviceHttpUrl() + "/VIDEO-CIF/VID_0001.mp4";
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(5000, 0));
         ShowPhotosRemote activity = open("VID_0001.mp4");
         shadowOf(getMainLooper()).idle();
         assertTrue(((VideoView) activity.findViewById(R.id.vVideo)).isPlaying());
+
+        MediaStoreTestProvider.register();
+        String dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getPath();
+        activity.shareFile(dcim + "/DR200.1/VID_0001.mp4"); // a folder whose name has a dot
+        assertEquals("video/*", ((Intent) shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getType());
+        activity.shareFile(dcim + "/DR200/VID_0001"); // a name without one
+        assertEquals("image/*", ((Intent) shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT)).getType());
     }
 }
