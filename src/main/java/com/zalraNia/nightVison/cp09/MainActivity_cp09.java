@@ -867,6 +867,7 @@ public class MainActivity_cp09 extends BaseActivity implements AbstractUVCCamera
 
     //设备连接
     public void handleOpen(final USBMonitor.UsbControlBlock ctrlBlock) {
+        if (mUVCCamera != null) mUVCCamera.destroy();
         mUVCCamera = new UVCCamera(0);//打开摄像头
         mUVCCamera.open(ctrlBlock);
         mCameraHandler.setCamera(mUVCCamera);
@@ -1051,6 +1052,7 @@ public class MainActivity_cp09 extends BaseActivity implements AbstractUVCCamera
             mCameraTempView.pause();
             isCameraView = false;
         }
+        mSensorManager.unregisterListener(mSensorListener);
         super.onPause();
     }
 
@@ -1286,6 +1288,7 @@ public class MainActivity_cp09 extends BaseActivity implements AbstractUVCCamera
             mUSBMonitor.destroy();
             mUSBMonitor = null;
         }
+        if (mUVCCamera != null) mUVCCamera.destroy();
         if (dialog1 != null) {
             if (dialog1.isShowing()) {
                 dialog1.dismiss();
@@ -1405,7 +1408,7 @@ public class MainActivity_cp09 extends BaseActivity implements AbstractUVCCamera
                                     }
                                     fileOutputSteam.close();
                                     inputStream.close();
-                                }
+                                } else throw new java.io.IOException("HTTP " + conn.getResponseCode());
                                 conn.disconnect();
                                 runOnUiThread(new Runnable() {
                                     @Override
@@ -1418,6 +1421,13 @@ public class MainActivity_cp09 extends BaseActivity implements AbstractUVCCamera
 
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        dialog1.dismiss();
+                                        Toast.makeText(MainActivity_cp09.this, R.string.downloadfailed, Toast.LENGTH_LONG).show();
+                                    }
+                                });
                             }
                         }
                     }).start();
@@ -1701,8 +1711,12 @@ public class MainActivity_cp09 extends BaseActivity implements AbstractUVCCamera
                     break;
                 case R.id.send_command:
                     if (mUVCCamera != null) {
-                        int cmd = Integer.parseInt(et_Command.getText().toString(), 16);
-                        mUVCCamera.setZoom(cmd);
+                        try {
+                            int cmd = Integer.parseInt(et_Command.getText().toString(), 16);
+                            mUVCCamera.setZoom(cmd);
+                        } catch (NumberFormatException e) {
+                            Toast.makeText(MainActivity_cp09.this, R.string.setFailed, Toast.LENGTH_LONG).show();
+                        }
                     } else {
                         Toast.makeText(MainActivity_cp09.this, R.string.failedToRefresh, Toast.LENGTH_LONG).show();
                     }
@@ -1738,8 +1752,8 @@ public class MainActivity_cp09 extends BaseActivity implements AbstractUVCCamera
                             startVideo();
                         } else {
                             if (checkCamera) {
-                                isRecord = 1;
                                 startVideoRecord();
+                                isRecord = mCaptureState == CAPTURE_RUNNING ? 1 : 0;
                             } else {
                                 isRecord = 0;
                                 initCameraPermissions();
@@ -2088,6 +2102,7 @@ public class MainActivity_cp09 extends BaseActivity implements AbstractUVCCamera
                     if (isOR) {
                         switchObjectRecognition.setChecked(false);
                     }
+                    mDialog.dismiss();
                     break;
                 case R.id.hd2:
                     if (!Check.isFastClick(800)) return;
@@ -2578,8 +2593,8 @@ public class MainActivity_cp09 extends BaseActivity implements AbstractUVCCamera
                 case MotionEvent.ACTION_UP:
                     modLastX = (int) v.getX();
                     modLastY = (int) v.getY();
-                    ex = (int) (event.getX() - sx);
-                    ey = (int) (event.getY() - sy);
+                    ex = (int) (event.getRawX() - sx);
+                    ey = (int) (event.getRawY() - sy);
                     if (modLastX < leftWidth) {
                         v.setX(leftWidth);
                         v.setY(modLastY);

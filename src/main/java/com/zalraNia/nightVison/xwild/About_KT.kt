@@ -137,13 +137,12 @@ class About_KT : BaseActivity(), View.OnClickListener {
         Log.e("Wx999888777", "ltsTab:" + ltsTab);
 
         // When the 7th character of the trimmed version field is "a", the serial is read one byte
-        // longer. The trimmed field must have at least 7 characters, or substring throws
-        // StringIndexOutOfBoundsException.
+        // longer. A field shorter than 7 characters leaves the serial as it is.
         if (String(
                 tempPara!!,
                 32,
                 16
-            ).trim().substring(6, 7) == "a"
+            ).trim().getOrNull(6) == 'a'
         ) {
               ltsTab = ltsTab + 1
         }

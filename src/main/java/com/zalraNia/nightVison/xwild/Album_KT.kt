@@ -71,7 +71,7 @@ class Album_KT : BaseActivity(), View.OnClickListener {
         if (!File(imgUrl!!).exists()) {
             File(imgUrl!!).mkdirs()
         }
-        // Dismissed once the grid is bound to the adapter.
+        // Dismissed once the grid is bound to the adapter, or at once when there is no folder to list.
         mWeiboDialog = WeiboDialogUtils.createLoadingDialog(this, resources.getString(R.string.loading), 1)
         // The folder scan and the video metadata reads run off the main thread. The adapter is
         // built and attached only inside runOnUiThread, after list is filled.
@@ -236,7 +236,7 @@ class Album_KT : BaseActivity(), View.OnClickListener {
                     }
                 })
             }
-        }
+        } else runOnUiThread { mWeiboDialog!!.dismiss() }
     }
 
     //提取视频长度
@@ -316,10 +316,10 @@ class Album_KT : BaseActivity(), View.OnClickListener {
 
         var list: List<File>? = null
         val realFile = File(realpath)
-        // Only a directory yields a list. A missing path or a plain file returns null, which
-        // getLocalImgMsg treats as nothing to show.
+        // Only a readable directory yields a list. A missing path, a plain file or a folder that
+        // cannot be read returns null, which getLocalImgMsg treats as nothing to show.
         if (realFile.isDirectory) {
-            list = realFile.listFiles().toList() //文件夹
+            list = realFile.listFiles()?.toList() //文件夹
         }
         return list
     }

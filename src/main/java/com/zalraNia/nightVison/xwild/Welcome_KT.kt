@@ -58,12 +58,13 @@ class Welcome_KT : Activity(), UdpUtils.OnUdpReceiveListener {
             //解析设备返回的数据
             val s = data!!.split("\",").toTypedArray()
             // Pieces 2, 4 and 5 of the split are read by index, so a reply with fewer than six
-            // pieces throws. Each value starts a fixed offset past its key.
+            // pieces throws. Each value starts a fixed offset past its key: the key, a colon, a
+            // space and a quote.
             startActivity(Intent(this, MainActivity_dr::class.java)
                 .putExtra("isWiFi", 1)
                 .putExtra("drPn", s[4].substring(s[4].indexOf("\"pn\":") + 7, s[4].length))
                 .putExtra("drSN", s[5].substring(s[5].indexOf("\"sn\":") + 7, s[5].length))
-                .putExtra("drName", s[2].substring(s[2].indexOf("\"internalModel\":") + 17, s[2].length)))
+                .putExtra("drName", s[2].substring(s[2].indexOf("\"internalModel\":") + 18, s[2].length)))
             finish()
         }
     }

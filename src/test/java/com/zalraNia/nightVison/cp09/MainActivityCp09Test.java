@@ -11,8 +11,11 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.hardware.SensorManager;
 import android.hardware.usb.UsbManager;
+import android.os.BatteryManager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -35,6 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -88,6 +92,13 @@ public class MainActivityCp09Test {
         return f.get(null);
     }
 
+    /** Whether the camera still streams (the stand-in keeps its stream thread while it does). */
+    private static boolean streaming(UVCCamera camera) throws Exception {
+        java.lang.reflect.Field f = UVCCamera.class.getDeclaredField("streamThread");
+        f.setAccessible(true);
+        return f.get(camera) != null;
+    }
+
     @Test
     public void opensWhenTheCameraIsAttachedAndPreviews() throws Exception {
         Intent attached = new Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED);
@@ -98,6 +109,15 @@ public class MainActivityCp09Test {
         assertTrue(screen.mCameraHandler.isOpened());
         assertEquals(0x8004, lastCommand());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        click(R.id.hd1);   // a resolution: its loading dialog closes
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // paused, the screen stops its sensors; resumed, it starts them again
+        SensorManager sensors = screen.getSystemService(SensorManager.class);
+        controller.pause();
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+        controller.resume();
+        assertFalse(shadowOf(sensors).getListeners().isEmpty());
     }
 
     @Test
@@ -141,6 +161,21 @@ public class MainActivityCp09Test {
         assertEquals(0x8086, lastCommand());
         click(R.id.jgmodel);
         assertEquals(0x8085, lastCommand());
+        View laser = screen.findViewById(R.id.jgmodel);   // a finger's tap, through the window
+        int[] at = new int[2];
+        laser.getLocationInWindow(at);
+        float x = at[0] + laser.getWidth() / 2f, y = at[1] + laser.getHeight() / 2f;
+        int sent = UVCCamera.commands.size();
+        ThermalCamera.drag(screen.getWindow().getDecorView(), x, y, x, y);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(UVCCamera.commands.subList(sent, UVCCamera.commands.size()).contains(0x8086));
+
+        ((EditText) screen.findViewById(R.id.et_command)).setText("808");
+        click(R.id.send_command);
+        assertEquals(0x808, lastCommand());
+        ((EditText) screen.findViewById(R.id.et_command)).setText("");
+        click(R.id.send_command);
+        assertEquals(screen.getString(R.string.setFailed), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -188,7 +223,9 @@ public class MainActivityCp09Test {
         assertEquals(1, prefs.getInt("MaxTemp", -1));
         assertEquals(1, prefs.getInt("MinTemp", -1));
 
+        UVCCamera camera = screen.mUVCCamera;
         ThermalCamera.close(controller);
+        assertFalse(streaming(camera));   // the closed screen released its camera
         controller = ThermalCamera.open();
         screen = controller.get();
         click(R.id.centerPoint);
@@ -209,6 +246,21 @@ public class MainActivityCp09Test {
         assertEquals("00:00:01", ((TextView) screen.findViewById(R.id.tv_timer)).getText().toString());
         click(R.id.iv_video_record);
         assertEquals(View.GONE, screen.findViewById(R.id.tv_timer_bc).getVisibility());
+
+        // before Android 13 the first tap asks for the camera; a photo still follows a stopped video
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        java.lang.reflect.Field target = MainActivity_cp09.class.getDeclaredField("targetSdkVersion");
+        target.setAccessible(true);
+        target.setInt(screen, 32);
+        for (int visible : new int[]{View.GONE, View.VISIBLE, View.GONE}) {
+            ThermalCamera.run(1100);
+            click(R.id.iv_video_record);
+            assertEquals(visible, screen.findViewById(R.id.tv_timer_bc).getVisibility());
+        }
+        assertTrue(photo.delete());
+        ThermalCamera.run(1100);
+        assertNotNull(ThermalCamera.photo(screen));
     }
 
     @Test
@@ -284,6 +336,14 @@ public class MainActivityCp09Test {
             ThermalCamera.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
             AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
             assertEquals(screen.getString(R.string.suredownload), shadowOf(offer).getMessage().toString());
+
+            // nothing answers at the firmware's address: the progress closes and the user is told
+            shadowOf(screen.getSystemService(BatteryManager.class)).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 80);
+            offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+            ThermalCamera.runUntil(() -> !progress.isShowing());
+            assertFalse(progress.isShowing());
+            assertEquals(screen.getString(R.string.downloadfailed), ShadowToast.getTextOfLatestToast());
         } finally {
             System.clearProperty("nightvision.server");
             server.stop(0);

@@ -64,7 +64,6 @@ public final class ThermalCamera {
     public static void close(ActivityController<MainActivity_cp09> controller) {
         MainActivity_cp09 screen = controller.get();
         controller.pause().stop().destroy();
-        screen.mCameraHandler.close();
         ((UVCCameraTextureView) screen.findViewById(R.id.camera_view123)).onPause();
         UVCCamera.temperatureFeed = null;
     }

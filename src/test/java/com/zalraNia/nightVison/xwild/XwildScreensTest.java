@@ -2,6 +2,7 @@ package com.zalraNia.nightVison.xwild;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,10 +17,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.serenegiant.usbdr.UVCCamera;
 import com.zalraNia.nightVison.R;
 import com.zalraNia.nightVison.bean.AlbumData;
 import com.zalraNia.nightVison.cp09.MainActivity_cp09;
 import com.zalraNia.nightVison.cp09.ThermalCamera;
+import com.zalraNia.nightVison.dr.MainActivity_dr;
 import com.zalraNia.nightVison.encoder.MediaMuxerWrapper;
 
 import org.junit.After;
@@ -85,6 +88,13 @@ public class XwildScreensTest {
         assertEquals(about.getString(R.string.Product_SN) + "XW2560001", text(about, R.id.tv_productsn));
         assertEquals(about.getString(R.string.Product_soft_version) + "V1.0.0.0", text(about, R.id.tv_hardwareversion));
         assertEquals(about.getString(R.string.Soft_version) + "1.0.250123", text(about, R.id.tv_softversion));
+        UVCCamera.firmwareVersion = "V1.0            ";   // a version field padded with spaces
+        try {
+            About_KT spaced = follow(screen, R.id.About, About_KT.class);
+            assertEquals(about.getString(R.string.Product_SN) + "XW2560001", text(spaced, R.id.tv_productsn));
+        } finally {
+            UVCCamera.firmwareVersion = "V1.0.0.0";
+        }
 
         UserAgreement_KT agreement = follow(about, R.id.bt_pravicy, UserAgreement_KT.class);
         assertEquals(agreement.getString(R.string.privacy), text(agreement, R.id.title_content));
@@ -113,6 +123,28 @@ public class XwildScreensTest {
         ImageView large = page.findViewById(R.id.large_image);
         ThermalCamera.runUntil(() -> large.getDrawable() != null);
         assertNotNull(large.getDrawable());
+    }
+
+    @Test
+    public void albumWithNoFolderToListClosesItsLoadingDialog() throws Exception {
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        assertTrue(dcim.mkdirs() | dcim.isDirectory());
+        assertTrue(new File(dcim, "XWild").createNewFile());   // a plain file where the folder goes
+        Album_KT album = Robolectric.buildActivity(Album_KT.class).setup().get();
+        ThermalCamera.runUntil(() -> !album.getMWeiboDialog().isShowing());
+        assertFalse(album.getMWeiboDialog().isShowing());
+    }
+
+    @Test
+    public void welcomeOpensTheDeviceScreenWithTheDiscoveryReplysFields() {
+        Welcome_KT welcome = Robolectric.buildActivity(Welcome_KT.class).setup().get();
+        welcome.onReceived("{\"code\": 0, \"path\": \"/discover\", \"api\": \"1.0\", \"internalModel\": \"DR200-W\", "
+                + "\"controlPort\": 20200, \"model\": \"DR200\", \"pn\": \"DR200-PN01\", \"sn\": \"DR2000000001\", \"wifiMode\": \"AP\"}");
+        Intent open = shadowOf(welcome).getNextStartedActivity();
+        assertEquals(MainActivity_dr.class.getName(), open.getComponent().getClassName());
+        assertEquals("DR200-W", open.getStringExtra("drName"));
+        assertEquals("DR200-PN01", open.getStringExtra("drPn"));
+        assertEquals("DR2000000001", open.getStringExtra("drSN"));
     }
 
     @Test
