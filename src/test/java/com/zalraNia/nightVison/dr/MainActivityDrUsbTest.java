@@ -6,6 +6,7 @@ import static com.zalraNia.nightVison.dr.DrTests.icon;
 import static com.zalraNia.nightVison.dr.DrTests.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,8 @@ import android.graphics.SurfaceTexture;
 import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
+import android.hardware.usb.UsbEndpoint;
+import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 import android.os.BatteryManager;
 import android.os.Environment;
@@ -29,6 +32,7 @@ import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.github.mjdev.libaums.fs.UsbFile;
 import com.serenegiant.usbdr.UVCCamera;
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.mmkv.MMKV;
@@ -51,6 +55,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -64,6 +70,7 @@ import java.util.List;
 public class MainActivityDrUsbTest {
     private static final byte[] FIRMWARE = "firmware 1.0.1".getBytes(StandardCharsets.US_ASCII);
     private final Application app = RuntimeEnvironment.getApplication();
+    private byte[] served = FIRMWARE; // the file the update server sends
     private HttpServer updateServer;
     private UsbDevice camera;
     private SurfaceTexture surface;
@@ -85,7 +92,7 @@ public class MainActivityDrUsbTest {
         for (byte b : MessageDigest.getInstance("MD5").digest(FIRMWARE)) md5.append(String.format("%02x", b));
         updateServer.createContext("/", exchange -> {
             byte[] body = exchange.getRequestURI().getPath().equals("/drupdate.php")
-                    ? ("1.0.1#" + server + "/DR200_V1.0.1.bin#" + md5).getBytes(StandardCharsets.US_ASCII) : FIRMWARE;
+                    ? ("1.0.1#" + server + "/DR200_V1.0.1.bin#" + md5).getBytes(StandardCharsets.US_ASCII) : served;
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
@@ -198,6 +205,53 @@ public class MainActivityDrUsbTest {
         assertArrayEquals(FIRMWARE, Files.readAllBytes(firmware.toPath()));
         assertEquals("确定固件升级？升级过程中请勿退出软件或拔掉USB连接！！！",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals(101, activity.handleFirmwareVersion("V1.0.1.0"));
+
+        // no USB storage, then one that cannot be opened (no permission): the user is asked to connect it
+        String connect = "请将设备通过数据线连接至手机，或者手机连接上设备的WIFI";
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(connect, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        UsbInterface massStorage = new UsbInterface(0, 0, "storage", 8, 6, 80);
+        massStorage.setEndpoints(new UsbEndpoint[]{new UsbEndpoint(0x81, 2, 512, 0), new UsbEndpoint(0x02, 2, 512, 0)});
+        UsbConfiguration configuration = new UsbConfiguration(1, "c", 0, 0);
+        configuration.setInterfaces(new UsbInterface[]{massStorage});
+        shadowOf(app.getSystemService(UsbManager.class)).addOrUpdateUsbDevice(new UsbDevice.Builder("/dev/bus/usb/001/003",
+                1, 2, 0, 0, 0, "m", "disk", "1.0", new UsbConfiguration[]{configuration}, "SN2", false, false, false, false, false)
+                .build(new IUsbSerialReader.Stub() {
+                    public String getSerial(String p) {
+                        return "SN2";
+                    }
+                }), false);
+        activity.showCertainUpdate();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(connect, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        // a USB storage whose writes fail: the transfer dialog closes and says so
+        UsbFile full = (UsbFile) Proxy.newProxyInstance(UsbFile.class.getClassLoader(), new Class<?>[]{UsbFile.class}, (file, method, args) -> {
+            if (method.getName().equals("write")) throw new IOException("no space left");
+            return method.getName().equals("listFiles") ? new UsbFile[0] : method.getName().equals("createFile") ? file
+                    : method.getReturnType() == boolean.class ? false : null;
+        });
+        activity.saveSDFileToUsb(firmware, full);
+        waitFor(() -> !activity.updateDialog.isShowing());
+        assertEquals("Transfer failed", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aDownloadWhoseMd5IsNotTheServersIsAFailedDownload() throws Exception {
+        shadowOf(app.getSystemService(BatteryManager.class)).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY, 80);
+        served = "firmware 1.0.1, altered".getBytes(StandardCharsets.US_ASCII);
+        MainActivity_dr activity = start();
+        UVCCamera.frameFeed = frame("V1.0.0.0", "DR20001");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "网络错误，请更检查后再试".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertFalse(activity.dialog1.isShowing());
+        assertFalse(new File(app.getExternalFilesDir(null), "DR200_V1.0.1.bin").exists());
+        assertFalse(app.getSharedPreferences("Nightv", 0).contains("fileName"));
     }
 
     @Test

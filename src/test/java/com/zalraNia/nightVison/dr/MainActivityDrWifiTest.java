@@ -155,7 +155,7 @@ public class MainActivityDrWifiTest {
         File firmware = new File(app.getExternalFilesDir(null), "DR200_V1.0.1.bin");
         Files.write(firmware.toPath(), "firmware 1.0.1".getBytes());
         app.getSharedPreferences("Nightv", 0).edit().putInt("lineNo", 101).putString("fileName", firmware.getName()).commit();
-        start(); // the device reports V1.0.0
+        MainActivity_dr activity = start(); // the device reports V1.0.0
         Dialog offer = ShadowDialog.getLatestDialog();
         offer.findViewById(R.id.positive).performClick();
         waitFor(() -> camera.device.requests.contains("/tools/upgrade/start"));
@@ -165,6 +165,19 @@ public class MainActivityDrWifiTest {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog && ShadowDialog.getLatestDialog() != offer);
         assertEquals("Transfer complete. The device is upgrading now.",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
+
+        // the completion closed with No and the version tapped: a second transfer
+        ShadowDialog.getLatestDialog().findViewById(R.id.negtive).performClick();
+        activity.findViewById(R.id.movementCode).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        waitFor(() -> camera.device.requests.stream().filter("/tools/upgrade/start"::equals).count() == 2);
+        // and again with the file gone: the transfer fails and the upgrade does not start
+        ShadowDialog.getLatestDialog().findViewById(R.id.negtive).performClick();
+        activity.findViewById(R.id.movementCode).performClick();
+        firmware.delete();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        waitFor(() -> "Transfer failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, camera.device.requests.stream().filter("/tools/upgrade/start"::equals).count());
     }
 
     @Test
