@@ -171,8 +171,8 @@ public class Album_Local extends Fragment implements View.OnClickListener, Photo
 
     private void getLocalImgMsg(String imgUrl, int tab) {
         // The directory listing only decides whether anything loads. It is null when DCIM/DR200 is
-        // not a directory, and then the grid and the empty view are both left untouched. The grid
-        // rows themselves come from the database.
+        // not a directory or cannot be listed, and then the grid and the empty view are both left
+        // untouched. The grid rows themselves come from the database.
         List<File> list = listFileSortByModifyTime(imgUrl);
         if (list != null) {
             Cursor calendarCursor = null, photoCursor = null;
@@ -558,13 +558,14 @@ public class Album_Local extends Fragment implements View.OnClickListener, Photo
     }
 
     /**
-     * Returns null when path is not a directory. The Arrays.asList result is fixed-size but can
-     * still be sorted in place.
+     * Returns null when path is not a directory or cannot be listed (no storage permission). The
+     * Arrays.asList result is fixed-size but can still be sorted in place.
      */
     public static List<File> getFilesye(String path, List<File> files1) {
         List<File> files = null;
         if (new File(path).isDirectory()) {
-            files = Arrays.asList(new File(path).listFiles());
+            File[] listed = new File(path).listFiles();
+            files = listed == null ? null : Arrays.asList(listed);
         }
         return files;
     }

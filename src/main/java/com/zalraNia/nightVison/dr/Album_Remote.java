@@ -665,9 +665,8 @@ public class Album_Remote extends Fragment implements View.OnClickListener, Phot
                             sjyList.get(position).setProName("DR200");
                             sjyList.get(position).setImgName(item.getImgName());
                             sjyList.get(position).setImgCode(1);
-                            // Unlike photos, which use save(), this updates only stored rows whose
-                            // imgName matches.
-                            sjyList.get(position).updateAll("imgName = ?", item.getImgName());
+                            // Stored as photos are, so later listings find the local path by imgName.
+                            sjyList.get(position).save();
                             if (sjyList.get(position).getImgUrl() != null) {
                                 if (getContext() != null) {
                                     MediaScannerConnection.scanFile(getContext(), new String[]{sjyList.get(position).getImgUrl()}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -899,6 +898,14 @@ public class Album_Remote extends Fragment implements View.OnClickListener, Phot
                                         for (int i = sjyList.size() - 1; i >= 0; i--) {
                                             if (sjyList.get(i).getCheck()) {
                                                 sjyList.remove(i);
+                                            }
+                                        }
+                                        // The day headers left take their new positions.
+                                        xbList.clear();
+                                        for (int i = 0; i < sjyList.size(); i++) {
+                                            if (sjyList.get(i).getPhotoOrVideo() == -1) {
+                                                sjyList.get(i).setTitleIndexPosition(i);
+                                                xbList.add(sjyList.get(i));
                                             }
                                         }
                                         if (checkList.size() != 0) {
@@ -1178,8 +1185,9 @@ public class Album_Remote extends Fragment implements View.OnClickListener, Phot
             Uri uri = null;
             for (AlbumData albumData :
                     shareList) {
-                // Takes the text after the first '.' in the path as the file type.
-                String type = (albumData.getImgUrl().split("\\."))[1];
+                // Takes the text after the first '.' in the file name as the file type. Rows not
+                // downloaded yet have no local path (and a video no duration).
+                String type = (albumData.getImgName().split("\\."))[1];
                 if (type.equals("mp4")) {
                     if (albumData.getDuration().equals("")) {
                         Toast.makeText(getContext(), LanguageUtil.getStringByLocale(getContext(),R.string.share_undownload,laguageStr,laguageStr), Toast.LENGTH_LONG).show();
@@ -1188,6 +1196,9 @@ public class Album_Remote extends Fragment implements View.OnClickListener, Phot
                     uri = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileProvider", new File(albumData.getImgUrl()));
                     isVideo = true;
                     vNum++;
+                } else if (albumData.getImgUrl() == null) {
+                    Toast.makeText(getContext(), LanguageUtil.getStringByLocale(getContext(),R.string.share_failed,laguageStr,laguageStr), Toast.LENGTH_LONG).show();
+                    return;
                 } else {
                     // On these brands, the image's MediaStore content URI is shared instead of a
                     // FileProvider URI.
@@ -1255,13 +1266,21 @@ public class Album_Remote extends Fragment implements View.OnClickListener, Phot
         // The viewer reports a removed row through deletePosition, which defaults to 0.
         if (requestCode == 1002) {
             if (data != null) {
-                new Thread(new Runnable() {
+                ThreadUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         sjyList.remove(data.getIntExtra("deletePosition", 0));
+                        // The headers behind the removed row move up one.
+                        xbList.clear();
+                        for (int i = 0; i < sjyList.size(); i++) {
+                            if (sjyList.get(i).getPhotoOrVideo() == -1) {
+                                sjyList.get(i).setTitleIndexPosition(i);
+                                xbList.add(sjyList.get(i));
+                            }
+                        }
                         mAdapter.notifyDataSetChanged();
                     }
-                }).start();
+                });
             }
         }
     }

@@ -210,11 +210,15 @@ public class LocalAlbum_Fragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1001) {
+            // The reloaded rows come unchecked, so the selection starts again with them.
+            checkList.clear();
             mWeiboDialog = WeiboDialogUtils.createLoadingDialog(getContext(), getResources().getString(R.string.loading), 1);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    list.clear();
+                    // A new list: the grid keeps the one it shows until adaptDataList hands it
+                    // this one on the UI thread.
+                    list = new ArrayList<>();
                     getLocalImgMsg(imgUrl1,0);
                 }
             }).start();
@@ -266,7 +270,8 @@ public class LocalAlbum_Fragment extends Fragment {
         File realFile = new File(realpath);
         if (realFile.isDirectory()) { //检查参数中的realpath目录是否存在
             File[] subfiles = realFile.listFiles();//不过滤直接全部输出
-            List<File> aftersubfiles = Arrays.asList(subfiles);
+            // null when the folder cannot be read (no storage permission).
+            List<File> aftersubfiles = subfiles == null ? null : Arrays.asList(subfiles);
             return aftersubfiles;
         }
         return null;

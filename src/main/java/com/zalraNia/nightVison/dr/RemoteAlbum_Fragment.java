@@ -376,8 +376,7 @@ public class RemoteAlbum_Fragment extends Fragment {
                     @Override
                     public void onClick(int position, AlbumData item) {
                         // Toggles the check flag. Checking appends to checkList. Unchecking
-                        // removes the first checked entry whose local path ends with this item's
-                        // name.
+                        // removes the first checked entry with this item's name.
                         int check = 0;
                         if (list.get(position).getCheck()) {
                             list.get(position).setCheck(false);
@@ -391,7 +390,7 @@ public class RemoteAlbum_Fragment extends Fragment {
                             for (int i = 0; i < checkList.size(); i++) {
                                 Log.e(TAG, "checkList:" + checkList.get(i).getImgUrl());
                                 Log.e(TAG, "getImgName:" + item.getImgName());
-                                if (checkList.get(i).getImgUrl().endsWith(item.getImgName())) {
+                                if (checkList.get(i).getImgName().equals(item.getImgName())) {
                                     checkList.remove(i);
                                     break;
                                 }
@@ -470,12 +469,14 @@ public class RemoteAlbum_Fragment extends Fragment {
                 }
                 // Saving makes the row available to the imgName lookups that skip later downloads.
                 list.get(position).save();
-                MediaScannerConnection.scanFile(getContext(), new String[]{list.get(position).getImgUrl()}, null, new MediaScannerConnection.OnScanCompletedListener() {
-                    @Override
-                    public void onScanCompleted(String path, Uri uri) {
-                        Log.e("MainActivity_dr", "添加到系统媒体库");
-                    }
-                });
+                // The page may have been left while the request was pending.
+                if (getContext() != null)
+                    MediaScannerConnection.scanFile(getContext(), new String[]{list.get(position).getImgUrl()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                        @Override
+                        public void onScanCompleted(String path, Uri uri) {
+                            Log.e("MainActivity_dr", "添加到系统媒体库");
+                        }
+                    });
                 albumAdapter.notifyDataSetChanged();
             }
         }, 0, 0, Bitmap.Config.ARGB_8888, new Response.ErrorListener() {
@@ -518,13 +519,13 @@ public class RemoteAlbum_Fragment extends Fragment {
             // 0 is removed.
             case 1002:
                 if (data != null) {
-                    new Thread(new Runnable() {
+                    ThreadUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             list.remove(data.getIntExtra("deletePosition", 0));
                             albumAdapter.notifyDataSetChanged();
                         }
-                    }).start();
+                    });
 
                 }
                 break;
@@ -581,12 +582,13 @@ public class RemoteAlbum_Fragment extends Fragment {
                                             }
                                             list.get(position).save();
 
-                                            MediaScannerConnection.scanFile(getContext(), new String[]{list.get(position).getImgUrl()}, null, new MediaScannerConnection.OnScanCompletedListener() {
-                                                @Override
-                                                public void onScanCompleted(String path, Uri uri) {
-                                                    Log.e("MainActivity_dr", "添加到系统媒体库");
-                                                }
-                                            });
+                                            if (getContext() != null)
+                                                MediaScannerConnection.scanFile(getContext(), new String[]{list.get(position).getImgUrl()}, null, new MediaScannerConnection.OnScanCompletedListener() {
+                                                    @Override
+                                                    public void onScanCompleted(String path, Uri uri) {
+                                                        Log.e("MainActivity_dr", "添加到系统媒体库");
+                                                    }
+                                                });
                                         }
                                     }
 
@@ -775,12 +777,18 @@ public class RemoteAlbum_Fragment extends Fragment {
             ArrayList<Uri> imageUris = new ArrayList<>();
             boolean noVideo = false;
             for (AlbumData albumData : checkList) {
-                // s[1] is the text between the first and second dots of the whole local path.
-                String[] s = albumData.getImgUrl().split("\\.");
+                // s[1] is the text between the first and second dots of the file name. (A video's
+                // local path is its .jpg thumbnail.)
+                String[] s = albumData.getImgName().split("\\.");
                 String suffix = s[1];
                 if (suffix.equals("mp4")) {
 
                     Toast.makeText(getContext(), LanguageUtil.getStringByLocale(getContext(), R.string.onlysupportsimagesharing, laguageStr, laguageStr), Toast.LENGTH_LONG).show();
+                    noVideo = true;
+                    break;
+                } else if (albumData.getImgUrl() == null) {
+                    // The photo is not in pathDCIM yet.
+                    Toast.makeText(getContext(), LanguageUtil.getStringByLocale(getContext(), R.string.share_failed, laguageStr, laguageStr), Toast.LENGTH_LONG).show();
                     noVideo = true;
                     break;
                 } else {

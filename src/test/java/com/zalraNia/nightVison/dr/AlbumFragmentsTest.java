@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -26,6 +27,9 @@ import com.zalraNia.nightVison.tools.MediaStoreTestProvider;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -97,7 +101,8 @@ public class AlbumFragmentsTest {
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals(Uri.parse("content://com.zalraNia.nightVison.fileProvider/DCIM/DR200/VID_2.mp4"), play.getData());
         cell(grid, 1).performClick();
-        assertEquals(ShowPhotosBD.class.getName(), shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+        Intent photoViewer = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ShowPhotosBD.class.getName(), photoViewer.getComponent().getClassName());
 
         local.deleteFile();
         assertEquals(activity.getString(R.string.nopicturesvideosselected), ShadowToast.getTextOfLatestToast());
@@ -106,6 +111,14 @@ public class AlbumFragmentsTest {
         Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Uri.parse("content://com.zalraNia.nightVison.fileProvider/DCIM/DR200/IMG_1.jpg"),
                 share.getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0));
+        // back from the viewer, the grid is read again unchecked, and the selection goes with it
+        RecyclerView.Adapter<?> shown = grid.getAdapter();
+        shadowOf(activity).receiveResult(photoViewer, Activity.RESULT_CANCELED, null);
+        WifiCameraRule.await(() -> grid.getAdapter() != shown);
+        ShadowToast.reset();
+        local.deleteFile();
+        assertEquals(activity.getString(R.string.nopicturesvideosselected), ShadowToast.getTextOfLatestToast());
+        cell(grid, 1).findViewById(R.id.isCheckF).performClick();
         local.deleteFile();
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
         assertFalse(photo.exists());
@@ -120,6 +133,15 @@ public class AlbumFragmentsTest {
         WifiCameraRule.await(() -> !LitePal.where("imgName = ?", "IMG_0001.jpg").find(AlbumData.class).isEmpty());
         assertTrue(new File(album, "IMG_0001.jpg").exists());
 
+        // the video checked and unchecked leaves nothing to share; checked, it is refused as a video
+        cell(grid, 3).findViewById(R.id.isCheckF1).performClick();
+        cell(grid, 3).findViewById(R.id.isCheckF1).performClick();
+        remote.shareFile();
+        assertEquals(activity.getString(R.string.noPhoto), ShadowToast.getTextOfLatestToast());
+        cell(grid, 3).findViewById(R.id.isCheckF1).performClick();
+        remote.shareFile();
+        assertEquals(activity.getString(R.string.onlysupportsimagesharing), ShadowToast.getTextOfLatestToast());
+
         // the device's photos in reverse order of its listing, then its video, which plays in a popup
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(CacheUtil.INSTANCE.getDeviceHttpUrl() + "/VIDEO-CIF/VID_0001.mp4"),
                 new ShadowMediaPlayer.MediaInfo(5000, 0));
@@ -129,5 +151,10 @@ public class AlbumFragmentsTest {
         Intent viewer = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(ShowPhotosBD.class.getName(), viewer.getComponent().getClassName());
         assertEquals(1, viewer.getIntExtra("fromUrl", 0));
+        // the viewer deleted it: the grid drops it at once, on the UI thread
+        List<Thread> notified = DrTests.notifyingThreads(grid);
+        shadowOf(activity).receiveResult(viewer, Activity.RESULT_OK, new Intent().putExtra("deletePosition", 2));
+        assertEquals(3, grid.getAdapter().getItemCount());
+        assertEquals(Collections.singleton(Thread.currentThread()), new HashSet<>(notified));
     }
 }

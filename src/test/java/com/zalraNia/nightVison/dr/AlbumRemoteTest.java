@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -30,6 +31,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
 import java.util.TimeZone;
 
 import org.junit.Before;
@@ -105,6 +109,11 @@ public class AlbumRemoteTest {
         Intent viewer = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(ShowPhotosRemote.class.getName(), viewer.getComponent().getClassName());
         assertEquals("VID_0001.mp4", ((AlbumData) viewer.getSerializableExtra("imageMsg")).getImgName());
+        // the viewer deleted it: the grid drops it at once, on the UI thread
+        List<Thread> notified = DrTests.notifyingThreads(grid);
+        shadowOf(activity).receiveResult(viewer, Activity.RESULT_OK, new Intent().putExtra("deletePosition", 1));
+        assertEquals(27, grid.getAdapter().getItemCount());
+        assertEquals(Collections.singleton(Thread.currentThread()), new HashSet<>(notified));
     }
 
     @Test
@@ -116,8 +125,15 @@ public class AlbumRemoteTest {
         AlbumLocalTest.cell(grid, 1).performClick();
         shadowOf(getMainLooper()).idle();
         assertTrue(activity.findViewById(R.id.bottom_shareAll).isClickable());
+        // a video not downloaded yet is not shared
+        remote.shareFile();
+        assertEquals(activity.getString(R.string.share_undownload), ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.bottom_shareAll).performClick();
         WifiCameraRule.await(() -> new File(album, "VID_0001.mp4").length() == 24);
+        // kept as downloaded for the next listing
+        DrTests.waitFor(() -> !LitePal.where("imgName = ?", "VID_0001.mp4").find(AlbumData.class).isEmpty());
+        assertEquals(new File(album, "VID_0001.mp4").getPath(),
+                LitePal.where("imgName = ?", "VID_0001.mp4").find(AlbumData.class).get(0).getImgUrl());
 
         AlbumLocalTest.cell(grid, 4).performLongClick();
         AlbumLocalTest.cell(grid, 4).performClick();
@@ -125,6 +141,12 @@ public class AlbumRemoteTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
         WifiCameraRule.await(() -> grid.getAdapter().getItemCount() == 25);
         assertFalse(new File(camera.device.getRoot(), "PHOTO-CIF/IMG_0003.jpg").exists());
+        // a check on the next day, whose rows moved up, still takes the row tapped
+        AlbumLocalTest.cell(grid, 5).performClick();
+        activity.findViewById(R.id.bottom_deleteAll).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positive).performClick();
+        WifiCameraRule.await(() -> grid.getAdapter().getItemCount() == 24);
+        assertFalse(new File(camera.device.getRoot(), "PHOTO-CIF/OLD_101.jpg").exists());
     }
 
     @Test

@@ -8,11 +8,15 @@ import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.zalraNia.nightVison.utils.TimeUtil;
 
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 /** What the device screen's tests share. */
@@ -36,6 +40,18 @@ final class DrTests {
 
     static int background(Activity activity, int id) {
         return ((ColorDrawable) activity.findViewById(id).getBackground()).getColor();
+    }
+
+    /** The threads that tell the grid's adapter of a change from now on. */
+    static List<Thread> notifyingThreads(RecyclerView grid) {
+        List<Thread> threads = new CopyOnWriteArrayList<>();
+        grid.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                threads.add(Thread.currentThread());
+            }
+        });
+        return threads;
     }
 
     /** As in a new process: no tap yet (the host's clock starts again at each test; static fields stay). */
