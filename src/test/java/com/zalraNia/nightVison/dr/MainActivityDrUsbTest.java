@@ -7,6 +7,7 @@ import static com.zalraNia.nightVison.dr.DrTests.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.XmlResourceParser;
 import android.graphics.SurfaceTexture;
+import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
 import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbDevice;
@@ -27,6 +31,9 @@ import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 import android.os.BatteryManager;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Switch;
@@ -48,8 +55,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -74,6 +83,7 @@ public class MainActivityDrUsbTest {
     private HttpServer updateServer;
     private UsbDevice camera;
     private SurfaceTexture surface;
+    private ActivityController<MainActivity_dr> screen;
 
     @Before
     public void plugInTheCamera() throws Exception {
@@ -132,7 +142,8 @@ public class MainActivityDrUsbTest {
         Welcome_KT welcome = Robolectric.buildActivity(Welcome_KT.class, attached).setup().get();
         assertTrue(welcome.isFinishing());
         Intent started = shadowOf(welcome).getNextStartedActivity();
-        MainActivity_dr activity = Robolectric.buildActivity(MainActivity_dr.class, started).setup().get();
+        screen = Robolectric.buildActivity(MainActivity_dr.class, started).setup();
+        MainActivity_dr activity = screen.get();
         UVCCameraTextureView view = activity.findViewById(R.id.camera_view123);
         surface = new SurfaceTexture(0); // the host creates none
         view.setSurfaceTexture(surface);
@@ -165,6 +176,8 @@ public class MainActivityDrUsbTest {
                 R.id.multiMode, R.id.jgmodel, R.id.send_command}) {
             activity.findViewById(id).performClick();
         }
+        ((EditText) activity.findViewById(R.id.et_command)).setText(""); // nothing to send
+        activity.findViewById(R.id.send_command).performClick();
         assertEquals(List.of(0x8201, 0x8202, 0x8200, 0x8400, 0x8401, 0x8403, 0x8402, 0x8404, 0x8000, 0x8700, 0x8901,
                 0x8301, 0x8501, 0x8600, 0x8086, 0x8001), UVCCamera.commands);
 
@@ -185,6 +198,58 @@ public class MainActivityDrUsbTest {
         Thread.sleep(300);
         shadowOf(getMainLooper()).idle();
         assertEquals("SN：DR20001", ((TextView) activity.findViewById(R.id.snCode)).getText().toString());
+    }
+
+    /** A touch where the user's finger is on the screen: the window hands it to the view under it. */
+    private static void touch(MainActivity_dr activity, int action, View view, float dx) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        activity.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, action,
+                at[0] + view.getWidth() / 2f + dx, at[1] + view.getHeight() / 2f, 0));
+        shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
+    public void aTapOnTheLaserButtonSwitchesItADragMovesItAndADoubleTapZoomsTheViewToTheScreensEdge() throws Exception {
+        MainActivity_dr activity = start();
+        View laser = activity.findViewById(R.id.jgmodel);
+        touch(activity, MotionEvent.ACTION_DOWN, laser, 0);
+        touch(activity, MotionEvent.ACTION_UP, laser, 0);
+        float x = laser.getX();
+        touch(activity, MotionEvent.ACTION_DOWN, laser, 0);
+        touch(activity, MotionEvent.ACTION_MOVE, laser, 40);
+        touch(activity, MotionEvent.ACTION_UP, laser, 0);
+        assertEquals(x + 40, laser.getX(), 0);
+        touch(activity, MotionEvent.ACTION_DOWN, laser, 0);
+        touch(activity, MotionEvent.ACTION_UP, laser, 0);
+        assertEquals(List.of(0x8086, 0x8085), UVCCamera.commands);
+
+        View view = activity.findViewById(R.id.camera_view123);
+        view.performClick();
+        view.performClick();
+        // zoomed about its centre until its right edge meets the screen's
+        assertEquals(activity.getResources().getDisplayMetrics().widthPixels,
+                view.getLeft() + view.getWidth() / 2f * (1 + view.getScaleX()), 0.5);
+    }
+
+    @Test
+    public void aPausedScreenHearsNoSensorAndAClosedOneLeavesNoCameraRunning() throws Exception {
+        SensorManager sensors = app.getSystemService(SensorManager.class);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        MainActivity_dr activity = start();
+        SensorEventListener listener = ReflectionHelpers.getField(activity, "mSensorListener");
+        screen.pause();
+        assertFalse(shadowOf(sensors).hasListener(listener));
+        screen.resume();
+        assertTrue(shadowOf(sensors).hasListener(listener));
+
+        UVCCamera uvc = ReflectionHelpers.getField(activity, "mUVCCamera");
+        Thread handlerThread = ((Handler) ReflectionHelpers.getField(activity, "mCameraHandler")).getLooper().getThread();
+        screen.pause().stop().destroy();
+        handlerThread.join(1000);
+        assertFalse(handlerThread.isAlive());
+        assertNull(ReflectionHelpers.getField(uvc, "streamThread")); // no more frames
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.zalraNia.nightVison.dr;
 
+import static android.os.Looper.getMainLooper;
 import static com.zalraNia.nightVison.dr.DrTests.background;
 import static com.zalraNia.nightVison.dr.DrTests.icon;
 import static com.zalraNia.nightVison.dr.DrTests.waitFor;
@@ -69,11 +70,16 @@ public class MainActivityDrWifiTest {
         DrTests.noTapYet();
     }
 
-    /** Started as Home starts it, until the basic info has started the live view. */
-    private MainActivity_dr start() throws InterruptedException {
-        MainActivity_dr activity = Robolectric.buildActivity(MainActivity_dr.class, new Intent(app, MainActivity_dr.class)
+    /** Started as Home starts it. */
+    private MainActivity_dr open() {
+        return Robolectric.buildActivity(MainActivity_dr.class, new Intent(app, MainActivity_dr.class)
                 .putExtra("isWiFi", 1).putExtra("drName", "DR200-W").putExtra("drPn", "DR200-PN01").putExtra("drSN", "DR2000000001"))
                 .setup().get();
+    }
+
+    /** Started as Home starts it, until the basic info has started the live view. */
+    private MainActivity_dr start() throws InterruptedException {
+        MainActivity_dr activity = open();
         waitFor(() -> activity.findViewById(R.id.changePass).getVisibility() == View.VISIBLE);
         return activity;
     }
@@ -126,6 +132,16 @@ public class MainActivityDrWifiTest {
         assertEquals(videos[0].getPath(), rows.get(1).getImgUrl());
         assertEquals("00:03", rows.get(1).getDuration());
         assertEquals(R.mipmap.dr_video, icon(activity, R.id.iv_video_record));
+    }
+
+    @Test
+    public void aPhotoBeforeTheLiveViewPlaysIsNone() {
+        new File(Environment.getExternalStorageDirectory(), "DCIM").mkdirs(); // as on a phone
+        MainActivity_dr activity = open();
+        activity.findViewById(R.id.getcapture_button).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("拍照结果异常", ShadowToast.getTextOfLatestToast());
+        assertTrue(LitePal.where().find(AlbumData.class).isEmpty());
     }
 
     @Test
