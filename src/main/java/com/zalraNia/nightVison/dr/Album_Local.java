@@ -667,9 +667,8 @@ public class Album_Local extends Fragment implements View.OnClickListener, Photo
             int videoNum = 0;
             Intent intent;
             for (AlbumData url : shareList) {
-                // This compares the text between the first and second dot of the path, not
-                // necessarily the last extension.
-                if (url.getImgUrl().split("\\.")[1].equals("mp4")) {
+                // The text after the last dot of the path decides the type.
+                if (url.getImgUrl().substring(url.getImgUrl().lastIndexOf(".") + 1).equals("mp4")) {
                     isShard = false;
                     // The authority must match the FileProvider declared in the manifest under
                     // packageName + ".fileProvider", or getUriForFile throws.

@@ -114,7 +114,7 @@ public class LocalAlbum_Fragment extends Fragment {
                     AlbumData albumData = new AlbumData();
                     albumData.setImgUrl(executing.get(i).getPath());
                     albumData.setImgName(executing.get(i).getName());
-                    String mp4 = executing.get(i).getPath().split("\\.")[1];
+                    String mp4 = executing.get(i).getPath().substring(executing.get(i).getPath().lastIndexOf(".") + 1);
                     if (mp4.equals("mp4")) {
                         String localVideoDuration = getLocalVideoDuration(executing.get(i).getPath());
                         albumData.setDuration(localVideoDuration);
@@ -344,7 +344,7 @@ public class LocalAlbum_Fragment extends Fragment {
             ArrayList<Uri> imageUris = new ArrayList<Uri>();
             boolean error = false;
             for (AlbumData data: checkList) {
-                String mp4 = data.getImgUrl().split("\\.")[1];
+                String mp4 = data.getImgUrl().substring(data.getImgUrl().lastIndexOf(".") + 1);
                 if (mp4.equals("mp4")) {
                     Toast.makeText(getContext(), LanguageUtil.getStringByLocale(getContext(),R.string.onlysupportsimagesharing,laguageStr,laguageStr), Toast.LENGTH_LONG).show();//只允许分享图片
                     error = true;
