@@ -1082,7 +1082,7 @@ public class Album_Remote extends Fragment implements View.OnClickListener, Phot
             @Override
             public void refreshCurrentItem(int position) {
                 // 在这里可以执行其他操作，例如在加载完成后刷新当前项
-                new Handler().post(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         Log.e("Wx99999", "加载后刷新=======" + position);
