@@ -52,15 +52,8 @@ public class UVCCameraHandlerTest {
 
     @Test
     public void stillCaptureWritesTheShownFrameToTheCaptureFile() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        UVCCameraTextureView view = new UVCCameraTextureView(activity);
-        FrameLayout root = new FrameLayout(activity);
-        root.addView(view, new FrameLayout.LayoutParams(640, 480));
-        activity.setContentView(root);
-        shadowOf(Looper.getMainLooper()).idle();
-        SurfaceTexture st = new SurfaceTexture(0);
-        view.setSurfaceTexture(st);
-        view.getSurfaceTextureListener().onSurfaceTextureAvailable(st, 640, 480);
+        UVCCameraTextureView view = preview();
+        SurfaceTexture st = view.getSurfaceTexture();
 
         String path = MediaMuxerWrapper.getCaptureFile(Environment.DIRECTORY_DCIM, ".png").toString();
         assertEquals(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/XWild",
