@@ -726,8 +726,7 @@ public class Album_Local extends Fragment implements View.OnClickListener, Photo
             }
         }
         if (index != 0) {
-            Uri uri_temp = Uri.parse("content://media/external/images/media/" + index);
-            return uri_temp;
+            return Uri.parse("content://media/external/images/media/" + index);
         }
         return null;
     }

@@ -271,8 +271,7 @@ public class LocalAlbum_Fragment extends Fragment {
         if (realFile.isDirectory()) { //检查参数中的realpath目录是否存在
             File[] subfiles = realFile.listFiles();//不过滤直接全部输出
             // null when the folder cannot be read (no storage permission).
-            List<File> aftersubfiles = subfiles == null ? null : Arrays.asList(subfiles);
-            return aftersubfiles;
+            return subfiles == null ? null : Arrays.asList(subfiles);
         }
         return null;
     }
@@ -287,8 +286,7 @@ public class LocalAlbum_Fragment extends Fragment {
             String duration = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);//获取时长
             int i = Integer.parseInt(duration);
             int totalTime = i/1000;
-            String cal = cal(totalTime);
-            return cal;
+            return cal(totalTime);
         } catch (Exception e) {
             e.printStackTrace();
             return "";

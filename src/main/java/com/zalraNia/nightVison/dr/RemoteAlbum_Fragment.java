@@ -841,8 +841,7 @@ public class RemoteAlbum_Fragment extends Fragment {
             cur.moveToNext();
         }
         if (index != 0) {
-            Uri path = Uri.parse("content://media/external/images/media/" + index);
-            uri = path;
+            uri = Uri.parse("content://media/external/images/media/" + index);
         }
         return uri;
     }
