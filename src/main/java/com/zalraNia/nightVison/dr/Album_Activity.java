@@ -130,7 +130,7 @@ public class Album_Activity extends BaseActivity implements ViewPager.OnPageChan
         vpager.setAdapter(mAdapter);
         // The first page is selected at start. Tab styling only changes on a click or when a
         // scroll settles.
-        vpager.setCurrentItem(0);//初始设置ViewPager选中第一帧
+        vpager.setCurrentItem(PAGE_ONE);//初始设置ViewPager选中第一帧
         vpager.addOnPageChangeListener(this);
 
         tvLocalalbum.setOnClickListener(this);
