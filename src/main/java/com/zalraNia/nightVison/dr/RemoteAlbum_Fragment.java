@@ -775,7 +775,7 @@ public class RemoteAlbum_Fragment extends Fragment {
         if (checkList.size() != 0) {
             Intent share_intent = new Intent("android.intent.action.SEND_MULTIPLE");
             ArrayList<Uri> imageUris = new ArrayList<>();
-            boolean noVideo = false;
+            boolean error = false;
             for (AlbumData albumData : checkList) {
                 // s[1] is the text between the first and second dots of the file name. (A video's
                 // local path is its .jpg thumbnail.)
@@ -784,12 +784,12 @@ public class RemoteAlbum_Fragment extends Fragment {
                 if (suffix.equals("mp4")) {
 
                     Toast.makeText(getContext(), LanguageUtil.getStringByLocale(getContext(), R.string.onlysupportsimagesharing, laguageStr, laguageStr), Toast.LENGTH_LONG).show();
-                    noVideo = true;
+                    error = true;
                     break;
                 } else if (albumData.getImgUrl() == null) {
                     // The photo is not in pathDCIM yet.
                     Toast.makeText(getContext(), LanguageUtil.getStringByLocale(getContext(), R.string.share_failed, laguageStr, laguageStr), Toast.LENGTH_LONG).show();
-                    noVideo = true;
+                    error = true;
                     break;
                 } else {
                     // For brands whose name contains either spelling, the share uses a MediaStore
@@ -803,7 +803,7 @@ public class RemoteAlbum_Fragment extends Fragment {
                     }
                 }
             }
-            if (!noVideo) {
+            if (!error) {
                 share_intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, imageUris);
                 share_intent.setType("image/*");
                 startActivity(Intent.createChooser(share_intent, LanguageUtil.getStringByLocale(getContext(), R.string.dPhoto, laguageStr, laguageStr)));
@@ -852,14 +852,14 @@ public class RemoteAlbum_Fragment extends Fragment {
      * @param fName 文件名
      */
     public static boolean checkIsVideoFile(String fName) {
-        boolean isImageFile = false;
+        boolean isVideoFile = false;
         String fileEnd = fName.substring(fName.lastIndexOf(".") + 1,
                 fName.length()).toLowerCase();
         if (fileEnd.equals("mp4")) {
-            isImageFile = true;
+            isVideoFile = true;
         } else {
-            isImageFile = false;
+            isVideoFile = false;
         }
-        return isImageFile;
+        return isVideoFile;
     }
 }
