@@ -955,31 +955,31 @@ public class Album_Remote extends Fragment implements View.OnClickListener, Phot
                     pPhotoDateTab = 0;
                     setFilterSubscripts(item);
                     Log.e("Album_Remote", "pPhotoDateTab:" + pPhotoDateTab);
-                    boolean isPNo = true;
-                    boolean isVNo = true;
+                    boolean isAllPhoto = true;
+                    boolean isAllVideo = true;
                     boolean isAll = true;
                     // Walks from the day's header through the rows with the same date. isAll,
-                    // isPNo and isVNo stay true only if every item, every photo or every video of
-                    // that day is checked; these then drive the header's check marks.
+                    // isAllPhoto and isAllVideo stay true only if every item, every photo or every
+                    // video of that day is checked; these then drive the header's check marks.
                     for (int i = pPhotoDateTab; i < sjyList.size(); i++) {
-                        AlbumData dayList = sjyList.get(i);
-                        if (!dayList.getPhotoDate().equals(item.getPhotoDate())) {
+                        AlbumData row = sjyList.get(i);
+                        if (!row.getPhotoDate().equals(item.getPhotoDate())) {
                             break;
                         }
-                        if (dayList.getPhotoOrVideo() != -1) {
-                            if (dayList.getImgName().equals(item.getImgName())) {
-                                dayList.setCheck(!dayList.getCheck());
+                        if (row.getPhotoOrVideo() != -1) {
+                            if (row.getImgName().equals(item.getImgName())) {
+                                row.setCheck(!row.getCheck());
                             }
                         }
-                        if (!dayList.getCheck()) {
-                            if (dayList.getPhotoOrVideo() != -1) {
+                        if (!row.getCheck()) {
+                            if (row.getPhotoOrVideo() != -1) {
                                 isAll = false;
                             }
-                            if (dayList.getPhotoOrVideo() == 0) {
-                                isPNo = false;
+                            if (row.getPhotoOrVideo() == 0) {
+                                isAllPhoto = false;
                             }
-                            if (dayList.getPhotoOrVideo() == 1) {
-                                isVNo = false;
+                            if (row.getPhotoOrVideo() == 1) {
+                                isAllVideo = false;
                             }
                         }
                     }
@@ -993,8 +993,8 @@ public class Album_Remote extends Fragment implements View.OnClickListener, Phot
                         mAdapter.setDataFiltering(sjyList, 2);
                     }
                     sjyList.get(pPhotoDateTab).setCheck(isAll);
-                    sjyList.get(pPhotoDateTab).setCheckAllPhoto(isPNo);
-                    sjyList.get(pPhotoDateTab).setCheckAllVideo(isVNo);
+                    sjyList.get(pPhotoDateTab).setCheckAllPhoto(isAllPhoto);
+                    sjyList.get(pPhotoDateTab).setCheckAllVideo(isAllVideo);
                     mAdapter.notifyDataSetChanged();
                 }
                 // Counts checked items that have no local file, which are the ones downloadFile
