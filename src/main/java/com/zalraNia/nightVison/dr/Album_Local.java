@@ -315,14 +315,14 @@ public class Album_Local extends Fragment implements View.OnClickListener, Photo
                             // files.
                             if (sjyList.get(i).getCheck() && sjyList.get(i).getPhotoOrVideo() != -1) {
                                 File file = new File(sjyList.get(i).getImgUrl());
-                                boolean is;
-                                is = PictureUtil.deleteImageBack(file.getPath(), requireActivity(), 0);
+                                boolean deleted;
+                                deleted = PictureUtil.deleteImageBack(file.getPath(), requireActivity(), 0);
                                 // code holds the outcome: 0 means nothing was deleted, 1 means at
                                 // least one item was deleted, -1 means the first attempt failed,
                                 // and -2 means a failure came after some successes. The loop stops
                                 // at the first failure, and -2 falls through to the rebuild below
                                 // so the items already removed disappear from the grid.
-                                if (!is) {
+                                if (!deleted) {
                                     if (code == 0) {
                                         code = -1;
                                     } else if (code == 1) {
@@ -410,22 +410,22 @@ public class Album_Local extends Fragment implements View.OnClickListener, Photo
         mAdapter.setData(sjyList, requireActivity());
         mAdapter.setOnItemClickListener(new PhotoAdapter.OnItemClickListener() {
             @Override
-            public void onClick(int position, AlbumData imgUrl) {
+            public void onClick(int position, AlbumData item) {
                 // Browse mode opens the viewer; edit mode toggles the selection instead.
                 if (bianjiTab == 0) {
                     startActivityForResult(new Intent(getContext(), ShowPhotosBD.class)
-                            .putExtra("fromUrl", 0).putExtra("fromPosition", position).putExtra("imageMsg", imgUrl), 1001);
+                            .putExtra("fromUrl", 0).putExtra("fromPosition", position).putExtra("imageMsg", item), 1001);
                 } else if (bianjiTab == 1) {
                     pPhotoDateTab = 0;
-                    setFilterSubscripts(imgUrl);
+                    setFilterSubscripts(item);
                     boolean isall = true, isallPage = true, isallVideo = true;
                     // A day's rows follow its header contiguously, so the scan starts at the
                     // header index and stops at the first row of another date. The header itself
                     // has photoOrVideo -1 and never clears isall.
                     for (int i = pPhotoDateTab; i < sjyList.size(); i++) {
-                        if (sjyList.get(i).getPhotoDate().equals(imgUrl.getPhotoDate())) {
+                        if (sjyList.get(i).getPhotoDate().equals(item.getPhotoDate())) {
                             if (sjyList.get(i).getPhotoOrVideo() != -1) {
-                                if (sjyList.get(i).getImgUrl().equals(imgUrl.getImgUrl())) {
+                                if (sjyList.get(i).getImgUrl().equals(item.getImgUrl())) {
                                     sjyList.get(i).setCheck(!sjyList.get(i).getCheck());
                                 }
                             }
@@ -460,9 +460,9 @@ public class Album_Local extends Fragment implements View.OnClickListener, Photo
             }
 
             @Override
-            public void checkDay(String data, boolean b, AlbumData imgUrl) {
+            public void checkDay(String data, boolean b, AlbumData item) {
                 pPhotoDateTab = 0;
-                setFilterSubscripts(imgUrl);
+                setFilterSubscripts(item);
                 if (bianjiTab == 1) {
                     Log.e("Wx333666", pPhotoDateTab + "======" + mAdapter.getPhotoOrVideo());
                     // Adapter filter 0 toggles every row of the day, including the header. Filter
@@ -502,7 +502,7 @@ public class Album_Local extends Fragment implements View.OnClickListener, Photo
             }
 
             @Override
-            public void itemOnClick(int position, AlbumData imgUrl) {
+            public void itemOnClick(int position, AlbumData item) {
 
             }
         });
@@ -523,12 +523,12 @@ public class Album_Local extends Fragment implements View.OnClickListener, Photo
     }
 
     /**
-     * Sets pPhotoDateTab to the sjyList index of the header for imgUrl's date. If no header
+     * Sets pPhotoDateTab to the sjyList index of the header for item's date. If no header
      * matches, the value is left as it was, and callers reset it to 0 beforehand.
      */
-    public void setFilterSubscripts(AlbumData imgUrl) {
+    public void setFilterSubscripts(AlbumData item) {
         for (int i = 0; i < xbList.size(); i++) {
-            if (xbList.get(i).getPhotoDate().equals(imgUrl.getPhotoDate())) {
+            if (xbList.get(i).getPhotoDate().equals(item.getPhotoDate())) {
                 pPhotoDateTab = xbList.get(i).getTitleIndexPosition();
                 break;
             }
@@ -666,22 +666,22 @@ public class Album_Local extends Fragment implements View.OnClickListener, Photo
             boolean isShardPicture = false;
             int videoNum = 0;
             Intent intent;
-            for (AlbumData url : shareList) {
+            for (AlbumData item : shareList) {
                 // The text after the last dot of the path decides the type.
-                if (url.getImgUrl().substring(url.getImgUrl().lastIndexOf(".") + 1).equals("mp4")) {
+                if (item.getImgUrl().substring(item.getImgUrl().lastIndexOf(".") + 1).equals("mp4")) {
                     isShard = false;
                     // The authority must match the FileProvider declared in the manifest under
                     // packageName + ".fileProvider", or getUriForFile throws.
-                    videoUrl = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileProvider", new File(url.getImgUrl()));
+                    videoUrl = FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileProvider", new File(item.getImgUrl()));
                     videoNum++;
                 } else {
                     isShardPicture = true;
                     // On these brands pictures are shared through a MediaStore content Uri
                     // instead. This is null when the path is not indexed.
                     if (Build.BRAND.contains("Huawei") || Build.BRAND.contains("HUAWEI")) {
-                        imageUris.add(getImagePathFromURI(getContext(), url.getImgUrl()));
+                        imageUris.add(getImagePathFromURI(getContext(), item.getImgUrl()));
                     } else {
-                        imageUris.add(FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileProvider", new File(url.getImgUrl())));
+                        imageUris.add(FileProvider.getUriForFile(getContext(), getContext().getPackageName() + ".fileProvider", new File(item.getImgUrl())));
                     }
                 }
             }
