@@ -6,13 +6,13 @@ import androidx.fragment.app.FragmentPagerAdapter;
 
 public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
     private final int PAGER_COUNT = 2;
-    private Album_Local myFragment1 = null;
-    private Album_Remote myFragment2 = null;
+    private Album_Local localAlbum = null;
+    private Album_Remote remoteAlbum = null;
 
     public MyFragmentPagerAdapter(FragmentManager fm) {
         super(fm);
-        myFragment1 = new Album_Local();
-        myFragment2 = new Album_Remote();
+        localAlbum = new Album_Local();
+        remoteAlbum = new Album_Remote();
     }
 
 
@@ -26,10 +26,10 @@ public class MyFragmentPagerAdapter extends FragmentPagerAdapter {
         Fragment fragment = null;
         switch (position) {
             case 0:
-                fragment = myFragment1;
+                fragment = localAlbum;
                 break;
             case 1:
-                fragment = myFragment2;
+                fragment = remoteAlbum;
                 break;
         }
         return fragment;
