@@ -165,7 +165,7 @@ public class RemoteAlbum_Fragment extends Fragment {
                         ftpFiles = Arrays.copyOfRange(allFiles, (pageNum - 1) * 24, pageNum * 24);
                     }
                     for (int i = 0; i < ftpFiles.length; i++) {
-                        List<FTPFile> list = new ArrayList<>();
+                        List<FTPFile> ftpFileList = new ArrayList<>();
                         AlbumData albumData = new AlbumData();
                         albumData.setImgName(ftpFiles[i].getName());
                         // A saved row with the same imgName supplies the local thumbnail path and
@@ -176,9 +176,9 @@ public class RemoteAlbum_Fragment extends Fragment {
                             albumData.setImgUrl(albumDatas.get(0).getImgUrl());
                             albumData.setDuration(albumDatas.get(0).getDuration());
                         }
-                        list.add(ftpFiles[i]);
+                        ftpFileList.add(ftpFiles[i]);
                         albumData.setPhotoDate(formatDate(ftpFiles[i].getTimestamp()));
-                        albumData.setFtpFiles(list);
+                        albumData.setFtpFiles(ftpFileList);
                         if (ftpFiles[i].getName().endsWith(".mp4")){
                             albumData.setPhotoOrVideo(1);
                         } else {
@@ -193,10 +193,8 @@ public class RemoteAlbum_Fragment extends Fragment {
 
                     }
                     albumAdapter.notifyDataSetChanged();
-                    // Here list is the field, because the list declared inside the loop above is
-                    // scoped to that loop. Starting at numIndex avoids re-requesting earlier
-                    // entries. numIndex ends equal to list.size(), which sets downloadFinish back
-                    // to true.
+                    // Starting at numIndex avoids re-requesting earlier entries. numIndex ends
+                    // equal to list.size(), which sets downloadFinish back to true.
                     for (int i = numIndex; i < list.size(); i++) {
                         if (list.get(i).getImgUrl() == null) {
                             downloadImage(list.get(i), i);
@@ -307,7 +305,7 @@ public class RemoteAlbum_Fragment extends Fragment {
                     ftpFiles = Arrays.copyOfRange(allFiles, 0, 24);
                 }
                 for (int i = 0; i < ftpFiles.length; i++) {
-                    List<FTPFile> list = new ArrayList<>();
+                    List<FTPFile> ftpFileList = new ArrayList<>();
                     AlbumData albumData = new AlbumData();
                     albumData.setImgName(ftpFiles[i].getName());
                     List<AlbumData> albumDatas = LitePal.where("imgName = ?", ftpFiles[i].getName()).find(AlbumData.class);
@@ -315,8 +313,8 @@ public class RemoteAlbum_Fragment extends Fragment {
                         albumData.setImgUrl(albumDatas.get(0).getImgUrl());
                         albumData.setDuration(albumDatas.get(0).getDuration());
                     }
-                    list.add(ftpFiles[i]);
-                    albumData.setFtpFiles(list);
+                    ftpFileList.add(ftpFiles[i]);
+                    albumData.setFtpFiles(ftpFileList);
                     albumData.setPhotoDate(formatDate(ftpFiles[i].getTimestamp()));
                     // Set inside the loop, so an empty listing leaves alList at 0.
                     alList = 1;
