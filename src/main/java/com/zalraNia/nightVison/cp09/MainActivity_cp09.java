@@ -951,7 +951,7 @@ public class MainActivity_cp09 extends BaseActivity implements AbstractUVCCamera
 
     public void startTemp() {
         mCameraTempView.setParentActivity(this);
-        mCameraTempView.setOperationStatus(2);
+        mCameraTempView.setOperationStatus(TemperatureView.OPERATION_STATUS_PRO);
         mCameraTempView.start();
         isCameraView = true;
     }
@@ -1575,7 +1575,7 @@ public class MainActivity_cp09 extends BaseActivity implements AbstractUVCCamera
                         if (mCameraHandler != null) {
                             temperatureAnalysisMode = 2;
                             mCameraTempView.setVisibility(View.VISIBLE);
-                            mCameraTempView.setTemperatureRegionMode(3);
+                            mCameraTempView.setTemperatureRegionMode(TemperatureView.REGION_MODE_RECTANGLE);
                             if (!isTemperaturing) {
                                 mUVCCamera.startTemp();
                                 isTemperaturing = true;
@@ -1604,7 +1604,7 @@ public class MainActivity_cp09 extends BaseActivity implements AbstractUVCCamera
                         if (temperatureAnalysisMode != 2) {
                             temperatureAnalysisMode = 2;
                             mCameraTempView.setVisibility(View.VISIBLE);
-                            mCameraTempView.setTemperatureRegionMode(3);
+                            mCameraTempView.setTemperatureRegionMode(TemperatureView.REGION_MODE_RECTANGLE);
                             ibPoint.setImageDrawable(getResources().getDrawable(R.mipmap.pointtemp_click));
                             ibLine.setImageDrawable(getResources().getDrawable(R.mipmap.linetemp_click));
                             ibRectangletemp.setImageDrawable(getResources().getDrawable(R.mipmap.rectangletemp));
@@ -1620,7 +1620,7 @@ public class MainActivity_cp09 extends BaseActivity implements AbstractUVCCamera
                         if (mCameraHandler != null) {
                             temperatureAnalysisMode = 1;
                             mCameraTempView.setVisibility(View.VISIBLE);
-                            mCameraTempView.setTemperatureRegionMode(2);
+                            mCameraTempView.setTemperatureRegionMode(TemperatureView.REGION_MODE_LINE);
                             if (!isTemperaturing) {
                                 mUVCCamera.startTemp();
                                 isTemperaturing = true;
@@ -1650,7 +1650,7 @@ public class MainActivity_cp09 extends BaseActivity implements AbstractUVCCamera
                         if (temperatureAnalysisMode != 1) {
                             temperatureAnalysisMode = 1;
                             mCameraTempView.setVisibility(View.VISIBLE);
-                            mCameraTempView.setTemperatureRegionMode(2);
+                            mCameraTempView.setTemperatureRegionMode(TemperatureView.REGION_MODE_LINE);
                             ibPoint.setImageDrawable(getResources().getDrawable(R.mipmap.pointtemp_click));
                             ibLine.setImageDrawable(getResources().getDrawable(R.mipmap.linetemp));
                             ibRectangletemp.setImageDrawable(getResources().getDrawable(R.mipmap.rectangletemp_click));
@@ -1666,7 +1666,7 @@ public class MainActivity_cp09 extends BaseActivity implements AbstractUVCCamera
                     if (!isTemperaturing) {
                         if (mCameraHandler != null) {
                             temperatureAnalysisMode = 0;
-                            mCameraTempView.setTemperatureRegionMode(1);
+                            mCameraTempView.setTemperatureRegionMode(TemperatureView.REGION_MODE_POINT);
                             mCameraTempView.setVisibility(View.VISIBLE);
                             if (!isTemperaturing) {
                                 mUVCCamera.startTemp();
@@ -1696,7 +1696,7 @@ public class MainActivity_cp09 extends BaseActivity implements AbstractUVCCamera
                             isTemperaturing = true;
 
                             mCameraTempView.setVisibility(View.VISIBLE);
-                            mCameraTempView.setTemperatureRegionMode(1);
+                            mCameraTempView.setTemperatureRegionMode(TemperatureView.REGION_MODE_POINT);
                             ibPoint.setImageDrawable(getResources().getDrawable(R.mipmap.pointtemp));
                             ibLine.setImageDrawable(getResources().getDrawable(R.mipmap.linetemp_click));
                             ibRectangletemp.setImageDrawable(getResources().getDrawable(R.mipmap.rectangletemp_click));
