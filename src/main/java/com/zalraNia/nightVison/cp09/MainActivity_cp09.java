@@ -1321,16 +1321,16 @@ public class MainActivity_cp09 extends BaseActivity implements AbstractUVCCamera
     private File apkFile = null;
 
     public int handleFirmwareVersion(final String firmwareVersion) {
-        int step1 = 0;
+        int versionNumber = 0;
         if (mUVCCamera != null) {
             String currentFMV = firmwareVersion.substring(1, 6);
             String[] allVersion = currentFMV.split("\\.");
             if (allVersion.length == 3) {
                 currentFMV = allVersion[0] + allVersion[1] + allVersion[2];
-                step1 = Integer.parseInt(currentFMV);
+                versionNumber = Integer.parseInt(currentFMV);
             }
         }
-        return step1;
+        return versionNumber;
     }
 
     public void stringRequestWithGet(final byte version[]) {
@@ -1342,9 +1342,9 @@ public class MainActivity_cp09 extends BaseActivity implements AbstractUVCCamera
                     public void onResponse(String response) {
                         Log.e("MainActivity: ", "response -> " + response.toString());
                         String newVersion[] = response.trim().split("#");
-                        int a = handleFirmwareVersion(new String(version, 16, 16));
-                        int b = Integer.parseInt(newVersion[0]);
-                        if (a < b && newVersion[1].regionMatches(true, 0, "https://", 0, 8)) {
+                        int currentVersion = handleFirmwareVersion(new String(version, 16, 16));
+                        int latestVersion = Integer.parseInt(newVersion[0]);
+                        if (currentVersion < latestVersion && newVersion[1].regionMatches(true, 0, "https://", 0, 8)) {
                             downLoadURL = newVersion[1];
                             showDownLoad();
                         }
@@ -1374,8 +1374,8 @@ public class MainActivity_cp09 extends BaseActivity implements AbstractUVCCamera
             Button positiveButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
             positiveButton.setOnClickListener(view -> {
                 BatteryManager batteryManager = (BatteryManager) this.getSystemService(BATTERY_SERVICE);
-                int a = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
-                if (a < 30) {
+                int battery = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
+                if (battery < 30) {
                     Toast.makeText(this, "请先充电，电量大于30%再升级固件", Toast.LENGTH_LONG).show();
                 } else {
                     alertDialog.dismiss();
