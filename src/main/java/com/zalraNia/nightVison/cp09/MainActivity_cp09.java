@@ -1340,7 +1340,7 @@ public class MainActivity_cp09 extends BaseActivity implements AbstractUVCCamera
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.e("MainActivity: ", "response -> " + response.toString());
+                        Log.e("MainActivity: ", "response -> " + response);
                         String newVersion[] = response.trim().split("#");
                         int currentVersion = handleFirmwareVersion(new String(version, 16, 16));
                         int latestVersion = Integer.parseInt(newVersion[0]);
