@@ -108,29 +108,29 @@ class About_KT : BaseActivity(), View.OnClickListener {
         mUsbDevice = intent.getParcelableExtra("usbdevice");
         tempPara = intent.getByteArrayExtra("tempPara")
         if (mUsbDevice != null && tempPara != null) {
-           getTempPara_2();
+           parseTempPara();
         }
 
     }
 
 
     // 从 tempPara 解析产品序列号和版本信息并显示
-    fun getTempPara_2() {
+    fun parseTempPara() {
 
         // ltsTab becomes the index of the first zero byte in bytes 0..15, which is the serial
         // length. For "ABC" followed by zeros it is 3. It stays 0 when no zero byte is found.
         var ltsTab = 0;
-        var i1 = 0;
+        var versionLength = 0;
         for (i in subByte(tempPara, 0, 16).indices) {
             if (subByte(tempPara, 0, 16).get(i) == 0x0.toByte()) {
                 ltsTab = i;
                 break;
             }
         }
-        // Same scan over the version field at bytes 32..47; i1 stays 0 when no zero byte is found.
+        // Same scan over the version field at bytes 32..47; versionLength stays 0 when no zero byte is found.
         for (i in subByte(tempPara, 32, 16).indices) {
             if (subByte(tempPara, 32, 16).get(i) == 0x0.toByte()) {
-                i1 = i;
+                versionLength = i;
                 break;
             }
         }
@@ -153,10 +153,10 @@ class About_KT : BaseActivity(), View.OnClickListener {
         val product_sn: String = if (String(tempPara!!, 0, ltsTab) == "") "null" else String(tempPara!!, 0, ltsTab)
         dataBinding.tvProductsn.setText(resources.getString(R.string.Product_SN) + product_sn)
         val string_product_soft_version: String =
-            if (String(tempPara!!, 32, i1) == "") "null" else String(
+            if (String(tempPara!!, 32, versionLength) == "") "null" else String(
                 tempPara!!,
                 32,
-                i1
+                versionLength
             )
         dataBinding.tvHardwareversion.setText(resources.getString(R.string.Product_soft_version) + string_product_soft_version)
         dataBinding.tvSoftversion.setText(resources.getString(R.string.Soft_version) + getVersionName(this))
