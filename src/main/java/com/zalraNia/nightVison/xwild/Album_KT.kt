@@ -46,7 +46,7 @@ class Album_KT : BaseActivity(), View.OnClickListener {
     var locale_language: String? = null
     private var itemDecoration: GridItemDecoration? = null
     var HAVScreens:Int = 1
-    var abc: GridLayoutManager? = null
+    var gridLayoutManager: GridLayoutManager? = null
     var imgUrl: String? = null
     var mWeiboDialog:Dialog? = null
     var list: ArrayList<AlbumData> = ArrayList()
@@ -339,16 +339,16 @@ class Album_KT : BaseActivity(), View.OnClickListener {
     }
     //判断是否是视频
     fun checkIsVideoFile(fName: String): Boolean {
-        val isImageFile: Boolean
+        val isVideoFile: Boolean
         // 获取扩展名
         val FileEnd = fName.substring(fName.lastIndexOf(".") + 1,
             fName.length).lowercase(Locale.getDefault())
 
 
-        isImageFile = FileEnd == "mp4"
+        isVideoFile = FileEnd == "mp4"
 
 
-        return isImageFile
+        return isVideoFile
     }
 
     override fun onClick(view: View?) {
