@@ -294,14 +294,14 @@ class Album_KT : BaseActivity(), View.OnClickListener {
     //按时间排序
     private fun listFileSortByModifyTime(path: String): List<File>? {
         var list = getFilesye(path)
-        if (null != list && !list!!.isEmpty()) {
+        if (null != list && !list.isEmpty()) {
             // Newest first, by descending lastModified. Collections.sort is stable, so files with
             // equal times keep the order listFiles returned.
             Collections.sort(list, object : Comparator<File> {
                 override fun compare(o1: File, o2: File): Int {
-                    return if (o1!!.lastModified() < o2!!.lastModified()) {
+                    return if (o1.lastModified() < o2.lastModified()) {
                         1
-                    } else if (o1!!.lastModified() == o2!!.lastModified()) {
+                    } else if (o1.lastModified() == o2.lastModified()) {
                         0
                     } else {
                         -1
