@@ -951,7 +951,7 @@ public class MainActivity_cp09 extends BaseActivity implements AbstractUVCCamera
 
     public void startTemp() {
         mCameraTempView.setParentActivity(this);
-        mCameraTempView.setOperationStatus(2);
+        mCameraTempView.setOperationStatus(TemperatureView.OPERATION_STATUS_PRO);
         mCameraTempView.start();
         isCameraView = true;
     }
@@ -1321,16 +1321,16 @@ public class MainActivity_cp09 extends BaseActivity implements AbstractUVCCamera
     private File apkFile = null;
 
     public int handleFirmwareVersion(final String firmwareVersion) {
-        int step1 = 0;
+        int versionNumber = 0;
         if (mUVCCamera != null) {
             String currentFMV = firmwareVersion.substring(1, 6);
             String[] allVersion = currentFMV.split("\\.");
             if (allVersion.length == 3) {
                 currentFMV = allVersion[0] + allVersion[1] + allVersion[2];
-                step1 = Integer.parseInt(currentFMV);
+                versionNumber = Integer.parseInt(currentFMV);
             }
         }
-        return step1;
+        return versionNumber;
     }
 
     public void stringRequestWithGet(final byte version[]) {
@@ -1340,11 +1340,11 @@ public class MainActivity_cp09 extends BaseActivity implements AbstractUVCCamera
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        Log.e("MainActivity: ", "response -> " + response.toString());
+                        Log.e("MainActivity: ", "response -> " + response);
                         String newVersion[] = response.trim().split("#");
-                        int a = handleFirmwareVersion(new String(version, 16, 16));
-                        int b = Integer.parseInt(newVersion[0]);
-                        if (a < b && newVersion[1].regionMatches(true, 0, "https://", 0, 8)) {
+                        int currentVersion = handleFirmwareVersion(new String(version, 16, 16));
+                        int latestVersion = Integer.parseInt(newVersion[0]);
+                        if (currentVersion < latestVersion && newVersion[1].regionMatches(true, 0, "https://", 0, 8)) {
                             downLoadURL = newVersion[1];
                             showDownLoad();
                         }
@@ -1374,8 +1374,8 @@ public class MainActivity_cp09 extends BaseActivity implements AbstractUVCCamera
             Button positiveButton = alertDialog.getButton(AlertDialog.BUTTON_POSITIVE);
             positiveButton.setOnClickListener(view -> {
                 BatteryManager batteryManager = (BatteryManager) this.getSystemService(BATTERY_SERVICE);
-                int a = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
-                if (a < 30) {
+                int battery = batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
+                if (battery < 30) {
                     Toast.makeText(this, "请先充电，电量大于30%再升级固件", Toast.LENGTH_LONG).show();
                 } else {
                     alertDialog.dismiss();
@@ -1575,7 +1575,7 @@ public class MainActivity_cp09 extends BaseActivity implements AbstractUVCCamera
                         if (mCameraHandler != null) {
                             temperatureAnalysisMode = 2;
                             mCameraTempView.setVisibility(View.VISIBLE);
-                            mCameraTempView.setTemperatureRegionMode(3);
+                            mCameraTempView.setTemperatureRegionMode(TemperatureView.REGION_MODE_RECTANGLE);
                             if (!isTemperaturing) {
                                 mUVCCamera.startTemp();
                                 isTemperaturing = true;
@@ -1604,7 +1604,7 @@ public class MainActivity_cp09 extends BaseActivity implements AbstractUVCCamera
                         if (temperatureAnalysisMode != 2) {
                             temperatureAnalysisMode = 2;
                             mCameraTempView.setVisibility(View.VISIBLE);
-                            mCameraTempView.setTemperatureRegionMode(3);
+                            mCameraTempView.setTemperatureRegionMode(TemperatureView.REGION_MODE_RECTANGLE);
                             ibPoint.setImageDrawable(getResources().getDrawable(R.mipmap.pointtemp_click));
                             ibLine.setImageDrawable(getResources().getDrawable(R.mipmap.linetemp_click));
                             ibRectangletemp.setImageDrawable(getResources().getDrawable(R.mipmap.rectangletemp));
@@ -1620,7 +1620,7 @@ public class MainActivity_cp09 extends BaseActivity implements AbstractUVCCamera
                         if (mCameraHandler != null) {
                             temperatureAnalysisMode = 1;
                             mCameraTempView.setVisibility(View.VISIBLE);
-                            mCameraTempView.setTemperatureRegionMode(2);
+                            mCameraTempView.setTemperatureRegionMode(TemperatureView.REGION_MODE_LINE);
                             if (!isTemperaturing) {
                                 mUVCCamera.startTemp();
                                 isTemperaturing = true;
@@ -1650,7 +1650,7 @@ public class MainActivity_cp09 extends BaseActivity implements AbstractUVCCamera
                         if (temperatureAnalysisMode != 1) {
                             temperatureAnalysisMode = 1;
                             mCameraTempView.setVisibility(View.VISIBLE);
-                            mCameraTempView.setTemperatureRegionMode(2);
+                            mCameraTempView.setTemperatureRegionMode(TemperatureView.REGION_MODE_LINE);
                             ibPoint.setImageDrawable(getResources().getDrawable(R.mipmap.pointtemp_click));
                             ibLine.setImageDrawable(getResources().getDrawable(R.mipmap.linetemp));
                             ibRectangletemp.setImageDrawable(getResources().getDrawable(R.mipmap.rectangletemp_click));
@@ -1666,7 +1666,7 @@ public class MainActivity_cp09 extends BaseActivity implements AbstractUVCCamera
                     if (!isTemperaturing) {
                         if (mCameraHandler != null) {
                             temperatureAnalysisMode = 0;
-                            mCameraTempView.setTemperatureRegionMode(1);
+                            mCameraTempView.setTemperatureRegionMode(TemperatureView.REGION_MODE_POINT);
                             mCameraTempView.setVisibility(View.VISIBLE);
                             if (!isTemperaturing) {
                                 mUVCCamera.startTemp();
@@ -1696,7 +1696,7 @@ public class MainActivity_cp09 extends BaseActivity implements AbstractUVCCamera
                             isTemperaturing = true;
 
                             mCameraTempView.setVisibility(View.VISIBLE);
-                            mCameraTempView.setTemperatureRegionMode(1);
+                            mCameraTempView.setTemperatureRegionMode(TemperatureView.REGION_MODE_POINT);
                             ibPoint.setImageDrawable(getResources().getDrawable(R.mipmap.pointtemp));
                             ibLine.setImageDrawable(getResources().getDrawable(R.mipmap.linetemp_click));
                             ibRectangletemp.setImageDrawable(getResources().getDrawable(R.mipmap.rectangletemp_click));
