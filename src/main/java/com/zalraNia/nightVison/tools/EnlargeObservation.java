@@ -33,7 +33,7 @@ public class EnlargeObservation extends View {
     //      路径管理类
     private PathMeasure mPathMeasure;
     //    变量：手指按下的y坐标  判断：当前移动是否在指定区域  进度条的画笔
-    private float mStartTouchX;
+    private float mStartTouchY;
     private boolean mIsTouchSeek;
     private Paint mPaintProgress;
     //     滑块游标的画笔
@@ -215,13 +215,13 @@ public class EnlargeObservation extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 //记录按下的位置
-                mStartTouchX = event.getY();
+                mStartTouchY = event.getY();
                 mIsTouchSeek = true;
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (mIsTouchSeek) {
                     //实时更新开始的位置
-                    float moveY = event.getY() - mStartTouchX;
+                    float moveY = event.getY() - mStartTouchY;
                     // Shifts the cursor by the finger delta, then clamps y to [0, L + 30].
                     // Progress therefore stays within [0, (L + 30) / L]; L = 390 gives at most
                     // 1.0769.
@@ -240,7 +240,7 @@ public class EnlargeObservation extends View {
                     invalidate();
                     // Rebases after every move, so each event applies only the incremental
                     // distance.
-                    mStartTouchX = event.getY();
+                    mStartTouchY = event.getY();
                 }
                 break;
             case MotionEvent.ACTION_UP:

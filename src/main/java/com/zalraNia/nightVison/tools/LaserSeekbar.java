@@ -32,7 +32,7 @@ public class LaserSeekbar extends View {
     //      路径管理类
     private PathMeasure mPathMeasure;
     //    变量：手指按下的y坐标  判断：当前移动是否在指定区域  进度条的画笔
-    private float mStartTouchX;
+    private float mStartTouchY;
     private boolean mIsTouchSeek;
     private Paint mPaintProgress;
     //     滑块游标的画笔
@@ -188,21 +188,21 @@ public class LaserSeekbar extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 //记录按下的位置
-                mStartTouchX = event.getY();
-                Log.i("wx87987895615641",mStartTouchX+"======================================1");
+                mStartTouchY = event.getY();
+                Log.i("wx87987895615641",mStartTouchY+"======================================1");
                 mIsTouchSeek = true;
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Movement is ignored; only the y coordinate at DOWN chooses the stop.
                 break;
             case MotionEvent.ACTION_UP:
-                Log.i("wx87987895615641",mStartTouchX+"======================================");
+                Log.i("wx87987895615641",mStartTouchY+"======================================");
                 // 按下位置落在某个刻度附近时，游标吸附到该刻度
-                if (mStartTouchX<=45.0f){
+                if (mStartTouchY<=45.0f){
                     mProgress = 0.0820513f;
-                }else if (mStartTouchX>=310.0f&&mStartTouchX<=340.0f){
+                }else if (mStartTouchY>=310.0f&&mStartTouchY<=340.0f){
                     mProgress = 0.8282053f;
-                }else if (mStartTouchX>=400.0f&&mStartTouchX<=440.0f){
+                }else if (mStartTouchY>=400.0f&&mStartTouchY<=440.0f){
                     mProgress = 1.074359f;
                 }
                 ////更新当前的状态
