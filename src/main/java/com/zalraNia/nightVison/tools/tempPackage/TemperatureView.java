@@ -419,8 +419,8 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                                 // measured rows span the whole view height. For example,
                                 // viewHeight 480 and imageHeight 100 give 5 px per row.
                                 float drawMinX = ((float) viewWidth / (float) imageWidth) * xMinIndex;
-                                float drawMixY = ((float) viewHeight / (float) (imageHeight - 4)) * yMinIndex;
-                                drawDot(canvas, bluePaint, drawMinX, drawMixY);
+                                float drawMinY = ((float) viewHeight / (float) (imageHeight - 4)) * yMinIndex;
+                                drawDot(canvas, bluePaint, drawMinX, drawMinY);
 
                                 canvas.save();
 
@@ -505,13 +505,13 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                                     float temperature = temperature1[j * imageWidth + x + 10];
                                     if (maxTemperature1 < temperature) {
                                         maxTemperature1 = temperature;
-                                        xMinIndex1 = x;
-                                        yMinIndex1 = j;
+                                        xMaxIndex1 = x;
+                                        yMaxIndex1 = j;
                                     }
                                     if (minTemperature1 > temperature) {
                                         minTemperature1 = temperature;
-                                        xMaxIndex1 = x;
-                                        yMaxIndex1 = j;
+                                        xMinIndex1 = x;
+                                        yMinIndex1 = j;
                                     }
                                 }
 
@@ -522,8 +522,8 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                                 canvas.drawText(line.getmLabel(), 0, 2, xscale * (startX2 + endX2) / 2, yscale * (startY2 + endY2) / 2 - 5, redPaint);
                                 canvas.restore();
 
-                                drawDot(canvas, bluePaint, xscale * xMaxIndex1, yscale * yMaxIndex1);
-                                drawDot(canvas, redPointPaint, xscale * xMinIndex1, yscale * yMinIndex1);
+                                drawDot(canvas, bluePaint, xscale * xMinIndex1, yscale * yMinIndex1);
+                                drawDot(canvas, redPointPaint, xscale * xMaxIndex1, yscale * yMaxIndex1);
                                 averageTemperature1 = (minTemperature1 + maxTemperature1) / 2;
                                 mTemperatureResult.add(new TemperatureResult(line.getmLabel(), minTemperature1, maxTemperature1, averageTemperature1));
                             }
