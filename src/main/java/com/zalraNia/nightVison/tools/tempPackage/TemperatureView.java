@@ -2012,7 +2012,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
     private void drawTemperatureResult(Canvas canvas, List<TemperatureResult> mTemperatureResult, Context context) {
         // The preference temperatureUnit selects the unit, with "1" passed as the default. "1" is
         // Celsius, "2" Fahrenheit and "3" Kelvin; any other value draws no panel.
-        String townName = SharedPreferencesUtils.getString(context, "temperatureUnit", "1");
+        String temperatureUnit = SharedPreferencesUtils.getString(context, "temperatureUnit", "1");
 
         // The "0.0" pattern always shows exactly one decimal.
         DecimalFormat df = new DecimalFormat("0.0");
@@ -2023,7 +2023,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
         lineCou = 0;
         pointCou = 0;
         rectCou = 0;
-        StaticLayout myStaticLayoutLeftTop, pointStaticLayoutLeftTop, rectStaticLayoutLeftTop;
+        StaticLayout lineStaticLayoutLeftTop, pointStaticLayoutLeftTop, rectStaticLayoutLeftTop;
         String lineStr = new String();
         String pointStr = new String();
         String rectStr = new String();
@@ -2043,7 +2043,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
             locTopX = viewWidth - TEXT_SIZE + 30;
             locTopY = viewHeight - TEXT_SIZE + 30;
         }
-        if (townName.equals("1")) {
+        if (temperatureUnit.equals("1")) {
             //1， 区域每个单独字符串太长，拼接成最长三个 L1 L2 L3
             for (TemperatureResult temperatureResult : mTemperatureResult) {
                 // Entries are sorted by the first letter found among P, L and R, tested in that
@@ -2074,13 +2074,13 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
             paintTxt.setStyle(Paint.Style.FILL);
             paintTxt.setTextSize(40);
             //2. 绘制文字
-            myStaticLayoutLeftTop = new StaticLayout(lineStr, paintTxt, 300, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);//StaticLayout会帮助文字进行换行
+            lineStaticLayoutLeftTop = new StaticLayout(lineStr, paintTxt, 300, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);//StaticLayout会帮助文字进行换行
             // Each column is a StaticLayout 300 px wide. Longer rows wrap, and the 320 px step
             // between columns leaves a 20 px gap.
             canvas.save();
             canvas.translate(locTopX, locTopY);
             canvas.rotate(mainActivity.getScreenDegree());
-            myStaticLayoutLeftTop.draw(canvas);
+            lineStaticLayoutLeftTop.draw(canvas);
             canvas.restore();
 
             pointStaticLayoutLeftTop = new StaticLayout(pointStr, paintTxt, 300, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);//StaticLayout会帮助文字进行换行
@@ -2158,7 +2158,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
             canvas.rotate(mainActivity.getScreenDegree());
             rectStaticLayoutLeftTop.draw(canvas);
             canvas.restore();
-        } else if (townName.equals("2")) {
+        } else if (temperatureUnit.equals("2")) {
             for (TemperatureResult temperatureResult : mTemperatureResult) {
                 if (temperatureResult.getLable().contains("P")) {
                     // Fahrenheit is C * 1.8 + 32. For example, 36.5 prints as 97.7.
@@ -2185,13 +2185,13 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
             paintTxt.setTextSize(40);
 
             //2. 绘制文字
-            myStaticLayoutLeftTop = new StaticLayout(lineStr, paintTxt, 300, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);//StaticLayout会帮助文字进行换行
+            lineStaticLayoutLeftTop = new StaticLayout(lineStr, paintTxt, 300, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);//StaticLayout会帮助文字进行换行
             // From here includePad is true, whereas the Celsius branch passed false, so these
             // layouts add font padding above and below.
             canvas.save();
             canvas.translate(locTopX, locTopY);
             canvas.rotate(mainActivity.getScreenDegree());
-            myStaticLayoutLeftTop.draw(canvas);
+            lineStaticLayoutLeftTop.draw(canvas);
             canvas.restore();
 
             pointStaticLayoutLeftTop = new StaticLayout(pointStr, paintTxt, 300, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);//StaticLayout会帮助文字进行换行
@@ -2265,7 +2265,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
             canvas.rotate(mainActivity.getScreenDegree());
             rectStaticLayoutLeftTop.draw(canvas);
             canvas.restore();
-        } else if (townName.equals("3")) {
+        } else if (temperatureUnit.equals("3")) {
             for (TemperatureResult temperatureResult : mTemperatureResult) {
                 if (temperatureResult.getLable().contains("P")) {
                     // Kelvin is C + 273.15, formatted to one decimal like the other units.
@@ -2292,11 +2292,11 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
             paintTxt.setTextSize(40);
 
             //2. 绘制文字
-            myStaticLayoutLeftTop = new StaticLayout(lineStr, paintTxt, 300, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);//StaticLayout会帮助文字进行换行
+            lineStaticLayoutLeftTop = new StaticLayout(lineStr, paintTxt, 300, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);//StaticLayout会帮助文字进行换行
             canvas.save();
             canvas.translate(locTopX, locTopY);
             canvas.rotate(mainActivity.getScreenDegree());
-            myStaticLayoutLeftTop.draw(canvas);
+            lineStaticLayoutLeftTop.draw(canvas);
             canvas.restore();
 
             pointStaticLayoutLeftTop = new StaticLayout(pointStr, paintTxt, 300, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);//StaticLayout会帮助文字进行换行
