@@ -190,13 +190,13 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
     public void setTemperatureFromCallback(float[] temperature) {
         // A new array is allocated on every callback, so the array the worker loop is reading is
         // replaced rather than written over in place.
-        temperature1 = new float[49162];
+        temperatureFrame = new float[49162];
 
         // This copies the header plus every row except the last four: (imageHeight - 4) *
         // imageWidth + 10 floats. Both the source and the 49162-element target must hold that
         // many, or arraycopy throws IndexOutOfBoundsException. Call setImageSize first, because
         // with zero sizes only the header is copied.
-        System.arraycopy(temperature, 0, temperature1, 0, (imageHeight - 4) * imageWidth + 10);
+        System.arraycopy(temperature, 0, temperatureFrame, 0, (imageHeight - 4) * imageWidth + 10);
     }
 
     public void setImageSize(int imageWidth, int imageHeight) {
@@ -383,10 +383,10 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                                 }
 
                                 // Every pixel read uses the index y * imageWidth + x + 10 because
-                                // temperature1 begins with 10 header floats. For example, with
+                                // temperatureFrame begins with 10 header floats. For example, with
                                 // imageWidth 80, pixel (3, 2) is element 2*80 + 3 + 10 = 173.
-                                maxTemperature = temperature1[startY2 * imageWidth + startX2 + 10];
-                                minTemperature = temperature1[startY2 * imageWidth + startX2 + 10];
+                                maxTemperature = temperatureFrame[startY2 * imageWidth + startX2 + 10];
+                                minTemperature = temperatureFrame[startY2 * imageWidth + startX2 + 10];
                                 xMaxIndex = startX2;
                                 yMaxIndex = startY2;
                                 xMinIndex = startX2;
@@ -397,7 +397,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                                 // reads one column.
                                 for (int k = startX2; k < endX2; k++) {
                                     for (int j = startY2 <= endY2 ? startY2 : endY2; j < (startY2 >= endY2 ? startY2 : endY2); j++) {
-                                        float temp = temperature1[j * imageWidth + k + 10];//前10个数值为标识数据
+                                        float temp = temperatureFrame[j * imageWidth + k + 10];//前10个数值为标识数据
                                         // Comparing with <= and >= lets a later pixel that ties
                                         // the current extreme take over its position. Scanning
                                         // runs column by column, then row by row within each
@@ -481,8 +481,8 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
 
                                 // Min and max are seeded from the end pixel, which is also where
                                 // the dots sit if no other pixel on the line is more extreme.
-                                minTemperature1 = temperature1[endY2 * imageWidth + endX2 + 10];
-                                maxTemperature1 = temperature1[endY2 * imageWidth + endX2 + 10];// 先把两个变量都赋值为原始结束坐标的温度
+                                minTemperature1 = temperatureFrame[endY2 * imageWidth + endX2 + 10];
+                                maxTemperature1 = temperatureFrame[endY2 * imageWidth + endX2 + 10];// 先把两个变量都赋值为原始结束坐标的温度
 
                                 //1.2，根据坐标计算出直线的斜率
                                 float tangent = (float) (endY2 - startY2) / (float) (endX2 - startX2);
@@ -502,7 +502,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                                     // vertical line every row of column endX2.
                                     int j = alongX ? endY2 - (int) ((endX2 - n) * tangent) : n;
                                     int x = alongX ? n : endX2 - (int) ((endY2 - j) / tangent);
-                                    float temperature = temperature1[j * imageWidth + x + 10];
+                                    float temperature = temperatureFrame[j * imageWidth + x + 10];
                                     if (maxTemperature1 < temperature) {
                                         maxTemperature1 = temperature;
                                         xMaxIndex1 = x;
@@ -556,7 +556,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                                     continue;
 
                                 // A point reports its single pixel as min, max and average alike.
-                                temperature = temperature1[startY2 * imageWidth + startX2 + 10];
+                                temperature = temperatureFrame[startY2 * imageWidth + startX2 + 10];
                                 drawDot(canvas, bluePaint, xscale * startX2, yscale * startY2);
                                 canvas.save();
                                 canvas.rotate(mainActivity.getScreenDegree(), xscale * startX2 - 5, yscale * startY2 - 25);
@@ -1836,7 +1836,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
     /**
      * The first 10 floats are a header; temperature data starts at index 10.
      */
-    private float[] temperature1 = new float[110602];// 前10个数值为标识数据，温度数据从下标10开始
+    private float[] temperatureFrame = new float[110602];// 前10个数值为标识数据，温度数据从下标10开始
 
     /**
      * Each call creates and starts a new thread for the same runnable. Call stop() first so an
