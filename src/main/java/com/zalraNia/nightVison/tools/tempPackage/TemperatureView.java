@@ -1080,12 +1080,12 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                     if (endX < 0) {
                         endX = 0;
                     } else if (endX >= viewWidth) {
-                        endX = viewWidth - 5;
+                        endX = viewWidth - PIXCOUNT;
                     }
                     if (endY < 0) {
                         endY = 0;
                     } else if (endY >= viewHeight) {
-                        endY = viewHeight - 5;
+                        endY = viewHeight - PIXCOUNT;
                     }
                     drawLine(ClearCanvas, whitePait, startX, startY, endX, endY);
                     getHolder().unlockCanvasAndPost(ClearCanvas);
@@ -1268,12 +1268,12 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                         if (endX < 0) {
                             endX = 0;
                         } else if (endX >= viewWidth) {
-                            endX = viewWidth - 5;
+                            endX = viewWidth - PIXCOUNT;
                         }
                         if (endY < 0) {
                             endY = 0;
                         } else if (endY >= viewHeight) {
-                            endY = viewHeight - 5;
+                            endY = viewHeight - PIXCOUNT;
                         }
                         Point start = new Point((int) startX, (int) startY);
                         Point end = new Point((int) endX, (int) endY);
@@ -2072,7 +2072,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
             paintTxt = new TextPaint();
             paintTxt.setColor(Color.WHITE);
             paintTxt.setStyle(Paint.Style.FILL);
-            paintTxt.setTextSize(40);
+            paintTxt.setTextSize(TEXT_SIZE);
             //2. 绘制文字
             lineStaticLayoutLeftTop = new StaticLayout(lineStr, paintTxt, 300, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);//StaticLayout会帮助文字进行换行
             // Each column is a StaticLayout 300 px wide. Longer rows wrap, and the 320 px step
@@ -2182,7 +2182,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
             paintTxt = new TextPaint();
             paintTxt.setColor(Color.WHITE);
             paintTxt.setStyle(Paint.Style.FILL);
-            paintTxt.setTextSize(40);
+            paintTxt.setTextSize(TEXT_SIZE);
 
             //2. 绘制文字
             lineStaticLayoutLeftTop = new StaticLayout(lineStr, paintTxt, 300, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);//StaticLayout会帮助文字进行换行
@@ -2289,7 +2289,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
             paintTxt = new TextPaint();
             paintTxt.setColor(Color.WHITE);
             paintTxt.setStyle(Paint.Style.FILL);
-            paintTxt.setTextSize(40);
+            paintTxt.setTextSize(TEXT_SIZE);
 
             //2. 绘制文字
             lineStaticLayoutLeftTop = new StaticLayout(lineStr, paintTxt, 300, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);//StaticLayout会帮助文字进行换行
