@@ -206,8 +206,8 @@ object CacheUtil {
     /**
      * save device SN
      */
-    fun setDeviceSNCode(pn: String) {
-        MMKV.mmkvWithID("app").encode("SN", pn)
+    fun setDeviceSNCode(sn: String) {
+        MMKV.mmkvWithID("app").encode("SN", sn)
     }
 
 
@@ -344,8 +344,8 @@ object CacheUtil {
     /**
      * 记录分划应用时间
      */
-    fun setReticuleApplicationTime(pn: String) {
-        MMKV.mmkvWithID("app").encode("reticuleApplicationTime", pn)
+    fun setReticuleApplicationTime(time: String) {
+        MMKV.mmkvWithID("app").encode("reticuleApplicationTime", time)
     }
 
 
