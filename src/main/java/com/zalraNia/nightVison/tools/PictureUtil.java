@@ -39,11 +39,11 @@ public class PictureUtil {
         } else {
             // Images and Video share the _ID and _DATA column names, so the image constants also
             // work on the video table.
-            Cursor cursor1 = MediaStore.Images.Media.query(resolver, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID},
+            Cursor videoCursor = MediaStore.Images.Media.query(resolver, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID},
                     MediaStore.Images.Media.DATA + "=?",
                     new String[]{imgPath}, null);
-            if (cursor1.moveToFirst()) {
-                long id = cursor1.getLong(0);
+            if (videoCursor.moveToFirst()) {
+                long id = videoCursor.getLong(0);
                 Uri uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id);//obtain real URI
                 try {
                     context.getContentResolver().delete(uri, null, null);
@@ -52,7 +52,7 @@ public class PictureUtil {
                     Toast.makeText(context, R.string.old_delete_success, Toast.LENGTH_SHORT).show();
                 }
             }
-            cursor1.close();
+            videoCursor.close();
         }
         cursor.close();
     }
@@ -95,11 +95,11 @@ public class PictureUtil {
                 res = false;
             }
         } else {
-            Cursor cursor1 = MediaStore.Images.Media.query(resolver, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID},
+            Cursor videoCursor = MediaStore.Images.Media.query(resolver, MediaStore.Video.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID},
                     MediaStore.Images.Media.DATA + "=?",
                     new String[]{imgPath}, null);
-            if (cursor1.moveToFirst()) {
-                long id = cursor1.getLong(0);
+            if (videoCursor.moveToFirst()) {
+                long id = videoCursor.getLong(0);
                 Uri uri = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, id);//obtain real URI
                 try {
                     int delete = context.getContentResolver().delete(uri, null, null);
@@ -116,7 +116,7 @@ public class PictureUtil {
             } else {
                 res = false;
             }
-            cursor1.close();
+            videoCursor.close();
         }
         cursor.close();
         return res;
