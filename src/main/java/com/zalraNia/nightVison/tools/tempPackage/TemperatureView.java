@@ -190,13 +190,13 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
     public void setTemperatureFromCallback(float[] temperature) {
         // A new array is allocated on every callback, so the array the worker loop is reading is
         // replaced rather than written over in place.
-        temperature1 = new float[49162];
+        temperatureFrame = new float[49162];
 
         // This copies the header plus every row except the last four: (imageHeight - 4) *
         // imageWidth + 10 floats. Both the source and the 49162-element target must hold that
         // many, or arraycopy throws IndexOutOfBoundsException. Call setImageSize first, because
         // with zero sizes only the header is copied.
-        System.arraycopy(temperature, 0, temperature1, 0, (imageHeight - 4) * imageWidth + 10);
+        System.arraycopy(temperature, 0, temperatureFrame, 0, (imageHeight - 4) * imageWidth + 10);
     }
 
     public void setImageSize(int imageWidth, int imageHeight) {
@@ -383,10 +383,10 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                                 }
 
                                 // Every pixel read uses the index y * imageWidth + x + 10 because
-                                // temperature1 begins with 10 header floats. For example, with
+                                // temperatureFrame begins with 10 header floats. For example, with
                                 // imageWidth 80, pixel (3, 2) is element 2*80 + 3 + 10 = 173.
-                                maxTemperature = temperature1[startY2 * imageWidth + startX2 + 10];
-                                minTemperature = temperature1[startY2 * imageWidth + startX2 + 10];
+                                maxTemperature = temperatureFrame[startY2 * imageWidth + startX2 + 10];
+                                minTemperature = temperatureFrame[startY2 * imageWidth + startX2 + 10];
                                 xMaxIndex = startX2;
                                 yMaxIndex = startY2;
                                 xMinIndex = startX2;
@@ -397,7 +397,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                                 // reads one column.
                                 for (int k = startX2; k < endX2; k++) {
                                     for (int j = startY2 <= endY2 ? startY2 : endY2; j < (startY2 >= endY2 ? startY2 : endY2); j++) {
-                                        float temp = temperature1[j * imageWidth + k + 10];//前10个数值为标识数据
+                                        float temp = temperatureFrame[j * imageWidth + k + 10];//前10个数值为标识数据
                                         // Comparing with <= and >= lets a later pixel that ties
                                         // the current extreme take over its position. Scanning
                                         // runs column by column, then row by row within each
@@ -419,8 +419,8 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                                 // measured rows span the whole view height. For example,
                                 // viewHeight 480 and imageHeight 100 give 5 px per row.
                                 float drawMinX = ((float) viewWidth / (float) imageWidth) * xMinIndex;
-                                float drawMixY = ((float) viewHeight / (float) (imageHeight - 4)) * yMinIndex;
-                                drawDot(canvas, bluePaint, drawMinX, drawMixY);
+                                float drawMinY = ((float) viewHeight / (float) (imageHeight - 4)) * yMinIndex;
+                                drawDot(canvas, bluePaint, drawMinX, drawMinY);
 
                                 canvas.save();
 
@@ -481,8 +481,8 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
 
                                 // Min and max are seeded from the end pixel, which is also where
                                 // the dots sit if no other pixel on the line is more extreme.
-                                minTemperature1 = temperature1[endY2 * imageWidth + endX2 + 10];
-                                maxTemperature1 = temperature1[endY2 * imageWidth + endX2 + 10];// 先把两个变量都赋值为原始结束坐标的温度
+                                minTemperature1 = temperatureFrame[endY2 * imageWidth + endX2 + 10];
+                                maxTemperature1 = temperatureFrame[endY2 * imageWidth + endX2 + 10];// 先把两个变量都赋值为原始结束坐标的温度
 
                                 //1.2，根据坐标计算出直线的斜率
                                 float tangent = (float) (endY2 - startY2) / (float) (endX2 - startX2);
@@ -502,16 +502,16 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                                     // vertical line every row of column endX2.
                                     int j = alongX ? endY2 - (int) ((endX2 - n) * tangent) : n;
                                     int x = alongX ? n : endX2 - (int) ((endY2 - j) / tangent);
-                                    float temperature = temperature1[j * imageWidth + x + 10];
+                                    float temperature = temperatureFrame[j * imageWidth + x + 10];
                                     if (maxTemperature1 < temperature) {
                                         maxTemperature1 = temperature;
-                                        xMinIndex1 = x;
-                                        yMinIndex1 = j;
+                                        xMaxIndex1 = x;
+                                        yMaxIndex1 = j;
                                     }
                                     if (minTemperature1 > temperature) {
                                         minTemperature1 = temperature;
-                                        xMaxIndex1 = x;
-                                        yMaxIndex1 = j;
+                                        xMinIndex1 = x;
+                                        yMinIndex1 = j;
                                     }
                                 }
 
@@ -522,8 +522,8 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                                 canvas.drawText(line.getmLabel(), 0, 2, xscale * (startX2 + endX2) / 2, yscale * (startY2 + endY2) / 2 - 5, redPaint);
                                 canvas.restore();
 
-                                drawDot(canvas, bluePaint, xscale * xMaxIndex1, yscale * yMaxIndex1);
-                                drawDot(canvas, redPointPaint, xscale * xMinIndex1, yscale * yMinIndex1);
+                                drawDot(canvas, bluePaint, xscale * xMinIndex1, yscale * yMinIndex1);
+                                drawDot(canvas, redPointPaint, xscale * xMaxIndex1, yscale * yMaxIndex1);
                                 averageTemperature1 = (minTemperature1 + maxTemperature1) / 2;
                                 mTemperatureResult.add(new TemperatureResult(line.getmLabel(), minTemperature1, maxTemperature1, averageTemperature1));
                             }
@@ -556,7 +556,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                                     continue;
 
                                 // A point reports its single pixel as min, max and average alike.
-                                temperature = temperature1[startY2 * imageWidth + startX2 + 10];
+                                temperature = temperatureFrame[startY2 * imageWidth + startX2 + 10];
                                 drawDot(canvas, bluePaint, xscale * startX2, yscale * startY2);
                                 canvas.save();
                                 canvas.rotate(mainActivity.getScreenDegree(), xscale * startX2 - 5, yscale * startY2 - 25);
@@ -1080,12 +1080,12 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                     if (endX < 0) {
                         endX = 0;
                     } else if (endX >= viewWidth) {
-                        endX = viewWidth - 5;
+                        endX = viewWidth - PIXCOUNT;
                     }
                     if (endY < 0) {
                         endY = 0;
                     } else if (endY >= viewHeight) {
-                        endY = viewHeight - 5;
+                        endY = viewHeight - PIXCOUNT;
                     }
                     drawLine(ClearCanvas, whitePait, startX, startY, endX, endY);
                     getHolder().unlockCanvasAndPost(ClearCanvas);
@@ -1268,12 +1268,12 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
                         if (endX < 0) {
                             endX = 0;
                         } else if (endX >= viewWidth) {
-                            endX = viewWidth - 5;
+                            endX = viewWidth - PIXCOUNT;
                         }
                         if (endY < 0) {
                             endY = 0;
                         } else if (endY >= viewHeight) {
-                            endY = viewHeight - 5;
+                            endY = viewHeight - PIXCOUNT;
                         }
                         Point start = new Point((int) startX, (int) startY);
                         Point end = new Point((int) endX, (int) endY);
@@ -1836,7 +1836,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
     /**
      * The first 10 floats are a header; temperature data starts at index 10.
      */
-    private float[] temperature1 = new float[110602];// 前10个数值为标识数据，温度数据从下标10开始
+    private float[] temperatureFrame = new float[110602];// 前10个数值为标识数据，温度数据从下标10开始
 
     /**
      * Each call creates and starts a new thread for the same runnable. Call stop() first so an
@@ -2012,7 +2012,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
     private void drawTemperatureResult(Canvas canvas, List<TemperatureResult> mTemperatureResult, Context context) {
         // The preference temperatureUnit selects the unit, with "1" passed as the default. "1" is
         // Celsius, "2" Fahrenheit and "3" Kelvin; any other value draws no panel.
-        String townName = SharedPreferencesUtils.getString(context, "temperatureUnit", "1");
+        String temperatureUnit = SharedPreferencesUtils.getString(context, "temperatureUnit", "1");
 
         // The "0.0" pattern always shows exactly one decimal.
         DecimalFormat df = new DecimalFormat("0.0");
@@ -2023,7 +2023,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
         lineCou = 0;
         pointCou = 0;
         rectCou = 0;
-        StaticLayout myStaticLayoutLeftTop, pointStaticLayoutLeftTop, rectStaticLayoutLeftTop;
+        StaticLayout lineStaticLayoutLeftTop, pointStaticLayoutLeftTop, rectStaticLayoutLeftTop;
         String lineStr = new String();
         String pointStr = new String();
         String rectStr = new String();
@@ -2043,7 +2043,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
             locTopX = viewWidth - TEXT_SIZE + 30;
             locTopY = viewHeight - TEXT_SIZE + 30;
         }
-        if (townName.equals("1")) {
+        if (temperatureUnit.equals("1")) {
             //1， 区域每个单独字符串太长，拼接成最长三个 L1 L2 L3
             for (TemperatureResult temperatureResult : mTemperatureResult) {
                 // Entries are sorted by the first letter found among P, L and R, tested in that
@@ -2072,15 +2072,15 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
             paintTxt = new TextPaint();
             paintTxt.setColor(Color.WHITE);
             paintTxt.setStyle(Paint.Style.FILL);
-            paintTxt.setTextSize(40);
+            paintTxt.setTextSize(TEXT_SIZE);
             //2. 绘制文字
-            myStaticLayoutLeftTop = new StaticLayout(lineStr, paintTxt, 300, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);//StaticLayout会帮助文字进行换行
+            lineStaticLayoutLeftTop = new StaticLayout(lineStr, paintTxt, 300, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);//StaticLayout会帮助文字进行换行
             // Each column is a StaticLayout 300 px wide. Longer rows wrap, and the 320 px step
             // between columns leaves a 20 px gap.
             canvas.save();
             canvas.translate(locTopX, locTopY);
             canvas.rotate(mainActivity.getScreenDegree());
-            myStaticLayoutLeftTop.draw(canvas);
+            lineStaticLayoutLeftTop.draw(canvas);
             canvas.restore();
 
             pointStaticLayoutLeftTop = new StaticLayout(pointStr, paintTxt, 300, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);//StaticLayout会帮助文字进行换行
@@ -2158,7 +2158,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
             canvas.rotate(mainActivity.getScreenDegree());
             rectStaticLayoutLeftTop.draw(canvas);
             canvas.restore();
-        } else if (townName.equals("2")) {
+        } else if (temperatureUnit.equals("2")) {
             for (TemperatureResult temperatureResult : mTemperatureResult) {
                 if (temperatureResult.getLable().contains("P")) {
                     // Fahrenheit is C * 1.8 + 32. For example, 36.5 prints as 97.7.
@@ -2182,16 +2182,16 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
             paintTxt = new TextPaint();
             paintTxt.setColor(Color.WHITE);
             paintTxt.setStyle(Paint.Style.FILL);
-            paintTxt.setTextSize(40);
+            paintTxt.setTextSize(TEXT_SIZE);
 
             //2. 绘制文字
-            myStaticLayoutLeftTop = new StaticLayout(lineStr, paintTxt, 300, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);//StaticLayout会帮助文字进行换行
+            lineStaticLayoutLeftTop = new StaticLayout(lineStr, paintTxt, 300, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);//StaticLayout会帮助文字进行换行
             // From here includePad is true, whereas the Celsius branch passed false, so these
             // layouts add font padding above and below.
             canvas.save();
             canvas.translate(locTopX, locTopY);
             canvas.rotate(mainActivity.getScreenDegree());
-            myStaticLayoutLeftTop.draw(canvas);
+            lineStaticLayoutLeftTop.draw(canvas);
             canvas.restore();
 
             pointStaticLayoutLeftTop = new StaticLayout(pointStr, paintTxt, 300, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);//StaticLayout会帮助文字进行换行
@@ -2265,7 +2265,7 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
             canvas.rotate(mainActivity.getScreenDegree());
             rectStaticLayoutLeftTop.draw(canvas);
             canvas.restore();
-        } else if (townName.equals("3")) {
+        } else if (temperatureUnit.equals("3")) {
             for (TemperatureResult temperatureResult : mTemperatureResult) {
                 if (temperatureResult.getLable().contains("P")) {
                     // Kelvin is C + 273.15, formatted to one decimal like the other units.
@@ -2289,14 +2289,14 @@ public class TemperatureView extends SurfaceView implements SurfaceHolder.Callba
             paintTxt = new TextPaint();
             paintTxt.setColor(Color.WHITE);
             paintTxt.setStyle(Paint.Style.FILL);
-            paintTxt.setTextSize(40);
+            paintTxt.setTextSize(TEXT_SIZE);
 
             //2. 绘制文字
-            myStaticLayoutLeftTop = new StaticLayout(lineStr, paintTxt, 300, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);//StaticLayout会帮助文字进行换行
+            lineStaticLayoutLeftTop = new StaticLayout(lineStr, paintTxt, 300, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);//StaticLayout会帮助文字进行换行
             canvas.save();
             canvas.translate(locTopX, locTopY);
             canvas.rotate(mainActivity.getScreenDegree());
-            myStaticLayoutLeftTop.draw(canvas);
+            lineStaticLayoutLeftTop.draw(canvas);
             canvas.restore();
 
             pointStaticLayoutLeftTop = new StaticLayout(pointStr, paintTxt, 300, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, true);//StaticLayout会帮助文字进行换行
