@@ -281,7 +281,7 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
 
     @Override
     public void onResume() {
-        Log.e("UVCCameraTextureView", "onResume:");
+        Log.e(TAG, "onResume:");
         // Without a surface, onSurfaceTextureAvailable creates the handler instead.
         if (mHasSurface) {
             mRenderHandler = RenderHandler.createHandler(mFpsCounter, super.getSurfaceTexture(), getWidth(), getHeight());
@@ -290,7 +290,7 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
 
     @Override
     public void onPause() {
-        Log.e("UVCCameraTextureView", "onPause:");
+        Log.e(TAG, "onPause:");
         if (mRenderHandler != null) {
             mRenderHandler.release();
             mRenderHandler = null;
@@ -310,7 +310,7 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
 
     @Override
     public void onSurfaceTextureAvailable(final SurfaceTexture st, final int width, final int height) {
-        if (DEBUG) Log.e("UVCCameraTextureView", "onSurfaceTextureAvailable:" + st);
+        if (DEBUG) Log.e(TAG, "onSurfaceTextureAvailable:" + st);
         // If the handler survived, it is resized rather than replaced. resize blocks until the
         // render thread finishes.
         if (mRenderHandler == null)
@@ -333,7 +333,7 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
 
     @Override
     public boolean onSurfaceTextureDestroyed(final SurfaceTexture st) {
-        if (DEBUG) Log.e("UVCCameraTextureView", "onSurfaceTextureDestroyed:" + st);
+        if (DEBUG) Log.e(TAG, "onSurfaceTextureDestroyed:" + st);
 
         if (mRenderHandler != null) {
             mRenderHandler.release();
@@ -417,7 +417,7 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
 
     @Override
     public Surface getSurface() {
-        if (DEBUG) Log.e("UVCCameraTextureView", "getSurface:hasSurface=" + mHasSurface);
+        if (DEBUG) Log.e(TAG, "getSurface:hasSurface=" + mHasSurface);
         // Only the first call while mPreviewSurface is null creates a texture, which blocks on the
         // render thread. Later calls reuse it until the surface is destroyed.
         if (mPreviewSurface == null) {
@@ -578,13 +578,13 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
         }
 
         public final void setVideoEncoder(final IVideoEncoder encoder) {
-            if (DEBUG) Log.e("UVCCameraTextureView", "setVideoEncoder:");
+            if (DEBUG) Log.e(TAG, "setVideoEncoder:");
             if (mIsActive)
                 sendMessage(obtainMessage(MSG_SET_ENCODER, encoder));
         }
 
         public final SurfaceTexture getPreviewTexture() {
-            if (DEBUG) Log.e("UVCCameraTextureView", "getPreviewTexture:");
+            if (DEBUG) Log.e(TAG, "getPreviewTexture:");
             // The caller holds mSync before posting, so the render thread's notifyAll in
             // updatePreviewSurface cannot fire before wait() starts. Every call recreates the
             // texture and releases the previous one. Calling this on the render thread would block
@@ -606,7 +606,7 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
          * Both branches of RenderThread.resize notify mSync, so this wait always ends.
          */
         public void resize(final int width, final int height) {
-            if (DEBUG) Log.e("UVCCameraTextureView", "resize:");
+            if (DEBUG) Log.e(TAG, "resize:");
             if (mIsActive) {
                 synchronized (mThread.mSync) {
                     sendMessage(obtainMessage(MSG_RESIZE, width, height));
@@ -623,7 +623,7 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
          * before terminate. After this, all posting methods do nothing.
          */
         public final void release() {
-            if (DEBUG) Log.e("UVCCameraTextureView", "release:");
+            if (DEBUG) Log.e(TAG, "release:");
             if (mIsActive) {
                 mIsActive = false;
                 removeMessages(MSG_REQUEST_RENDER);
@@ -772,7 +772,7 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
             }
 
             public final RenderHandler getHandler() {
-                if (DEBUG) Log.e("UVCCameraTextureView", "RenderThread#getHandler:");
+                if (DEBUG) Log.e(TAG, "RenderThread#getHandler:");
                 synchronized (mSync) {
                     if (mHandler == null)
                         try {
@@ -803,10 +803,10 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
              */
             public final void updatePreviewSurface() {
                 if (DEBUG)
-                    Log.i("UVCCameraTextureView", "RenderThread#updatePreviewSurface:");
+                    Log.i(TAG, "RenderThread#updatePreviewSurface:");
                 synchronized (mSync) {
                     if (mPreviewSurface != null) {
-                        Log.d("UVCCameraTextureView", "updatePreviewSurface:release mPreviewSurface");
+                        Log.d(TAG, "updatePreviewSurface:release mPreviewSurface");
                         mPreviewSurface.setOnFrameAvailableListener(null);
                         mPreviewSurface.release();
                         mPreviewSurface = null;
@@ -837,7 +837,7 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
                     // The layout is a count followed by four ints per texture: 1+4*4 = 17 entries.
                     // Entries 0 and 3 are external OES, and 1 and 2 are 2D.
                     mTexIds = mDrawer.initTexes(texParams);
-                    Log.e("UVCCameraTextureView", "updatePreviewSurface:tex_id=" + mTexId);//tex_id=-1
+                    Log.e(TAG, "updatePreviewSurface:tex_id=" + mTexId);//tex_id=-1
                     // The camera texture is bound to mTexIds[0], the external OES target that
                     // SurfaceTexture needs.
                     mPreviewSurface = new SurfaceTexture(mTexIds[0]);
@@ -853,7 +853,7 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
 
             public final void setEncoder(final MediaEncoder encoder) {
                 if (DEBUG)
-                    Log.e("UVCCameraTextureView", "RenderThread#setEncoder:encoder=" + encoder);
+                    Log.e(TAG, "RenderThread#setEncoder:encoder=" + encoder);
                 // Only a MediaVideoEncoder gets the shared EGL context and texture ids, so it can
                 // draw the same textures.
                 if (encoder != null && (encoder instanceof MediaVideoEncoder)) {
@@ -1238,7 +1238,7 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
 
             @Override
             public final void run() {
-                Log.d("UVCCameraTextureView", getName() + " started");
+                Log.d(TAG, getName() + " started");
                 // EGL is set up before the looper exists, so no message runs without a context.
                 // Publishing mHandler under mSync wakes getHandler.
                 init();
@@ -1248,7 +1248,7 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
                     mSync.notify();
                 }
                 Looper.loop();
-                Log.d("UVCCameraTextureView", getName() + " finishing");
+                Log.d(TAG, getName() + " finishing");
                 // GL objects are released on this thread, which owns the context, after the looper
                 // quits on MSG_TERMINATE.
                 release();
@@ -1259,7 +1259,7 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
             }
 
             private final void init() {
-                if (DEBUG) Log.e("UVCCameraTextureView", "RenderThread#init:");
+                if (DEBUG) Log.e(TAG, "RenderThread#init:");
                 mEgl = EGLBase.createFrom(null, false, false);
                 mEglSurface = mEgl.createFromSurface(mSurface);
                 mEglSurface.makeCurrent();
@@ -1271,7 +1271,7 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
             }
 
             private final void release() {
-                if (DEBUG) Log.e("UVCCameraTextureView", "RenderThread#release:");
+                if (DEBUG) Log.e(TAG, "RenderThread#release:");
                 if (mOwnDrawer != null) {
                     mOwnDrawer.release();
                     // A render thread started since (a quick resume) keeps its own drawer there.
