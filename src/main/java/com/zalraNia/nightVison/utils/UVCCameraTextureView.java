@@ -50,7 +50,7 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
      * draws.
      */
     private static int showCenterTemp = 1;
-    private static int maxMinCenterTemp, maxMaxTemp, maxMinTemp, rotate, movX = 1, movY = 1;
+    private static int showMaxMinTemp, showMaxTemp, showMinTemp, rotate, movX = 1, movY = 1;
     private static int objectRecognitionTab, objectVerb;
     private static int mOOMState;
     private static boolean mJingxiang, isRotate180, isTime, isVerb;
@@ -251,16 +251,16 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
     }
 
 
-    public void setMaxMinTemp(int maxMinCenterTemp) {
-        this.maxMinCenterTemp = maxMinCenterTemp;
+    public void setMaxMinTemp(int showMaxMinTemp) {
+        this.showMaxMinTemp = showMaxMinTemp;
     }
 
-    public void setMaxTemp(int maxMaxTemp) {
-        this.maxMaxTemp = maxMaxTemp;
+    public void setMaxTemp(int showMaxTemp) {
+        this.showMaxTemp = showMaxTemp;
     }
 
-    public void setMinTemp(int maxMinTemp) {
-        this.maxMinTemp = maxMinTemp;
+    public void setMinTemp(int showMinTemp) {
+        this.showMinTemp = showMinTemp;
     }
 
     public void setDpi(float dpi) {
@@ -1081,7 +1081,7 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
                 // below are placed in unrotated sensor-mapped coordinates.
                 bitcanvas.rotate(360 - r, left, right);
                 //最高/最低温度光标
-                if (maxMinCenterTemp == 1) {
+                if (showMaxMinTemp == 1) {
                     photoPaint.setColor(Color.WHITE);
                     // This maps sensor coordinates to the overlay and centres the cursor on the
                     // point. For example, a 640x480 overlay with ys size 256x196 puts x=128 at 320
@@ -1104,7 +1104,7 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
                     bitcanvas.save();
                 }
                 //最高温度光标
-                if (maxMaxTemp == 1) {
+                if (showMaxTemp == 1) {
                     photoPaint.setColor(Color.WHITE);
                     // The single cursors scale by mSuportWidth/Height, while the combined max/min
                     // cursors above use the ys sizes.
@@ -1122,7 +1122,7 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
                     bitcanvas.save();
                 }
                 //最低温度光标
-                if (maxMinTemp == 1) {
+                if (showMinTemp == 1) {
                     photoPaint.setColor(Color.WHITE);
                     bitcanvas.drawBitmap(mCursorBlue, (float) (icon.getWidth()) / mSuportWidth * minx1 - mCursorBlue.getWidth() / 2.0f, (float) (icon.getHeight()) / (mSuportHeight - 4) * miny1 - mCursorBlue.getHeight() / 2.0f, photoPaint);
 

@@ -217,8 +217,8 @@ public class MainActivityCp09Test {
         click(R.id.maxTemp);
         click(R.id.minTemp);
         assertEquals(0, overlay("showCenterTemp"));
-        assertEquals(1, overlay("maxMaxTemp"));
-        assertEquals(1, overlay("maxMinTemp"));
+        assertEquals(1, overlay("showMaxTemp"));
+        assertEquals(1, overlay("showMinTemp"));
         assertEquals(0, prefs.getInt("CenterTemp", -1));
         assertEquals(1, prefs.getInt("MaxTemp", -1));
         assertEquals(1, prefs.getInt("MinTemp", -1));
@@ -275,7 +275,7 @@ public class MainActivityCp09Test {
         assertEquals(false, overlay("isTime"));
         assertFalse(prefs.getBoolean("Time", true));
         check(R.id.switch_High_Temperature, true);
-        assertEquals(1, overlay("maxMinCenterTemp"));
+        assertEquals(1, overlay("showMaxMinTemp"));
         check(R.id.switch_Object_Recognition, true);
         assertEquals(1, overlay("objectRecognitionTab"));
 
