@@ -209,8 +209,8 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
         mDrawer.setHorizental(TEXCOORD);
     }
 
-    public void setRotate180(boolean isjingxiang) {
-        this.isRotate180 = isjingxiang;
+    public void setRotate180(boolean isRotate180) {
+        this.isRotate180 = isRotate180;
     }
 
 
@@ -218,8 +218,8 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
         UVCCameraTextureView.isTime = isTime;
     }
 
-    public void relayout(int rr) {
-        this.rotate = rr;
+    public void relayout(int rotate) {
+        this.rotate = rotate;
     }
 
     public void setBitmap(Bitmap logo, Bitmap red, Bitmap blue, Bitmap centerTempTab) {
@@ -983,7 +983,7 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
             /**
              * 获取当前时间
              */
-            private static String getTime1() {
+            private static String getTime() {
                 long currentTime = System.currentTimeMillis();
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 String format = formatter.format(new Date(currentTime));
@@ -1047,15 +1047,13 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
                     orientation = r;
                 }
                 ///画布旋转
-                float left = 0;
-                left = icon.getWidth() / 2f;
-                float right = 0, ww = 0;
-                right = icon.getHeight() / 2f;
+                float centerX = icon.getWidth() / 2f;
+                float centerY = icon.getHeight() / 2f;
                 // ww is half the width-height difference, used to shift positions for 90 and 270.
                 // For a 640x480 bitmap, ww is 80 and the pivot is (320,240).
-                ww = (icon.getWidth() - icon.getHeight()) / 2f;
+                float ww = (icon.getWidth() - icon.getHeight()) / 2f;
 
-                bitcanvas.rotate(r, left, right);
+                bitcanvas.rotate(r, centerX, centerY);
                 if (isWatermaker) {
                     if (orientation == 0 && mWatermakLogo != null)
                         bitcanvas.drawBitmap(mWatermakLogo, icon.getWidth() - mWatermakLogo.getWidth() + 20, 20, photoPaint);
@@ -1069,17 +1067,17 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
                 photoPaint.setColor(Color.WHITE);
                 photoPaint.setTextSize(10 * den + 0.5f);
                 if (isTime && (orientation == 90))
-                    bitcanvas.drawText(getTime1(), (float) (bitcanvas.getWidth() - 130 * dpi * 1.3), (float) (icon.getHeight() + ww) - 12, photoPaint);
+                    bitcanvas.drawText(getTime(), (float) (bitcanvas.getWidth() - 130 * dpi * 1.3), (float) (icon.getHeight() + ww) - 12, photoPaint);
                 if (isTime && (orientation == 270))
-                    bitcanvas.drawText(getTime1(), (float) (bitcanvas.getWidth() - 130 * dpi * 1.3), (float) ww + icon.getHeight() - 12, photoPaint);
+                    bitcanvas.drawText(getTime(), (float) (bitcanvas.getWidth() - 130 * dpi * 1.3), (float) ww + icon.getHeight() - 12, photoPaint);
                 if (isTime && (orientation == 0))
-                    bitcanvas.drawText(getTime1(), (float) (bitcanvas.getWidth() - 110 * dpi), (float) (bitcanvas.getHeight() - 12 * dpi * 0.5), photoPaint);
+                    bitcanvas.drawText(getTime(), (float) (bitcanvas.getWidth() - 110 * dpi), (float) (bitcanvas.getHeight() - 12 * dpi * 0.5), photoPaint);
                 if (isTime && (orientation == 180))
-                    bitcanvas.drawText(getTime1(), (float) (bitcanvas.getWidth() - 110 * dpi), (float) (icon.getHeight() - 12), photoPaint);
+                    bitcanvas.drawText(getTime(), (float) (bitcanvas.getWidth() - 110 * dpi), (float) (icon.getHeight() - 12), photoPaint);
 
                 // This rotates by 360-r so the net turn is a full circle. The cursors and box
                 // below are placed in unrotated sensor-mapped coordinates.
-                bitcanvas.rotate(360 - r, left, right);
+                bitcanvas.rotate(360 - r, centerX, centerY);
                 //最高/最低温度光标
                 if (showMaxMinTemp == 1) {
                     photoPaint.setColor(Color.WHITE);
@@ -1092,15 +1090,15 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
                             (float) (icon.getHeight()) / (ysSuportHeight - 4) * (miny1) - mCursorBlue.getHeight() / 2.0f, photoPaint);
                     photoPaint.setStrokeWidth(5);
                     photoPaint.setTextSize(50);
-                    float maxxxx = (float) (icon.getWidth()) / ysSuportWidth * maxx1;
-                    float maxyyyy = (float) (icon.getHeight()) / (ysSuportHeight - 4) * maxy1;
-                    bitcanvas.rotate(rotate, maxxxx, maxyyyy);
-                    bitcanvas.rotate(360 - rotate, maxxxx, maxyyyy);
+                    float maxCursorX = (float) (icon.getWidth()) / ysSuportWidth * maxx1;
+                    float maxCursorY = (float) (icon.getHeight()) / (ysSuportHeight - 4) * maxy1;
+                    bitcanvas.rotate(rotate, maxCursorX, maxCursorY);
+                    bitcanvas.rotate(360 - rotate, maxCursorX, maxCursorY);
 
-                    float minxxxx = (float) (icon.getWidth()) / ysSuportWidth * minx1;
-                    float minyyyy = (float) (icon.getHeight()) / (ysSuportHeight - 4) * miny1;
-                    bitcanvas.rotate(rotate, minxxxx, minyyyy);
-                    bitcanvas.rotate(360 - rotate, minxxxx, minyyyy);
+                    float minCursorX = (float) (icon.getWidth()) / ysSuportWidth * minx1;
+                    float minCursorY = (float) (icon.getHeight()) / (ysSuportHeight - 4) * miny1;
+                    bitcanvas.rotate(rotate, minCursorX, minCursorY);
+                    bitcanvas.rotate(360 - rotate, minCursorX, minCursorY);
                     bitcanvas.save();
                 }
                 //最高温度光标
@@ -1112,13 +1110,13 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
 
                     photoPaint.setStrokeWidth(5);
                     photoPaint.setTextSize(50);
-                    float maxxxx = (float) (icon.getWidth()) / mSuportWidth * maxx1;
-                    float maxyyyy = (float) (icon.getHeight()) / (mSuportHeight - 4) * maxy1;
-                    bitcanvas.rotate(rotate, maxxxx, maxyyyy);
+                    float maxCursorX = (float) (icon.getWidth()) / mSuportWidth * maxx1;
+                    float maxCursorY = (float) (icon.getHeight()) / (mSuportHeight - 4) * maxy1;
+                    bitcanvas.rotate(rotate, maxCursorX, maxCursorY);
                     // The label is drawn rotated by rotate about the hot spot so it reads upright,
                     // then the rotation is undone.
-                    bitcanvas.drawText(maxTemp + "°C", maxxxx + mCursorRed.getWidth() / 2.0f, maxyyyy + mCursorRed.getHeight() / 2.0f, photoPaint);
-                    bitcanvas.rotate(360 - rotate, maxxxx, maxyyyy);
+                    bitcanvas.drawText(maxTemp + "°C", maxCursorX + mCursorRed.getWidth() / 2.0f, maxCursorY + mCursorRed.getHeight() / 2.0f, photoPaint);
+                    bitcanvas.rotate(360 - rotate, maxCursorX, maxCursorY);
                     bitcanvas.save();
                 }
                 //最低温度光标
@@ -1128,11 +1126,11 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
 
                     photoPaint.setStrokeWidth(5);
                     photoPaint.setTextSize(50);
-                    float minxxxx = (float) (icon.getWidth()) / mSuportWidth * minx1;
-                    float minyyyy = (float) (icon.getHeight()) / (mSuportHeight - 4) * miny1;
-                    bitcanvas.rotate(rotate, minxxxx, minyyyy);
-                    bitcanvas.drawText(minTemp + "°C", minxxxx + mCursorBlue.getWidth() / 2.0f, minyyyy + mCursorBlue.getHeight() / 2.0f, photoPaint);
-                    bitcanvas.rotate(360 - rotate, minxxxx, minyyyy);
+                    float minCursorX = (float) (icon.getWidth()) / mSuportWidth * minx1;
+                    float minCursorY = (float) (icon.getHeight()) / (mSuportHeight - 4) * miny1;
+                    bitcanvas.rotate(rotate, minCursorX, minCursorY);
+                    bitcanvas.drawText(minTemp + "°C", minCursorX + mCursorBlue.getWidth() / 2.0f, minCursorY + mCursorBlue.getHeight() / 2.0f, photoPaint);
+                    bitcanvas.rotate(360 - rotate, minCursorX, minCursorY);
                     bitcanvas.save();
                 }
                 //中心温度
@@ -1186,22 +1184,22 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
                     p.setStrokeWidth(5);
                     // The box is scaled like the single cursors, with mSuportWidth and
                     // mSuportHeight-4.
-                    float a1 = (float) (icon.getWidth()) * lintx / mSuportWidth;
-                    float a2 = (float) (icon.getHeight()) * linty / (mSuportHeight - 4);
-                    float a3 = (float) (icon.getWidth()) * rintx / mSuportWidth;
-                    float a4 = (float) (icon.getHeight()) * rinty / (mSuportHeight - 4);
-                    bitcanvas.drawRect(a1, a2, a3, a4, p);
+                    float boxLeft = (float) (icon.getWidth()) * lintx / mSuportWidth;
+                    float boxTop = (float) (icon.getHeight()) * linty / (mSuportHeight - 4);
+                    float boxRight = (float) (icon.getWidth()) * rintx / mSuportWidth;
+                    float boxBottom = (float) (icon.getHeight()) * rinty / (mSuportHeight - 4);
+                    bitcanvas.drawRect(boxLeft, boxTop, boxRight, boxBottom, p);
                     bitcanvas.save();
                 }
 
                 //绘制系统自带
                 if (isCamera2ing) {
-                    Bitmap bitmap1 = mCamera2Helper.getCamera2Bitmap();
-                    if (bitmap1 != null) {
+                    Bitmap camera2Bitmap = mCamera2Helper.getCamera2Bitmap();
+                    if (camera2Bitmap != null) {
                         // Each frame allocates a rotated copy and recycles the bitmap the camera
                         // helper returned.
-                        Bitmap bitmap2 = rotateBitmap(bitmap1, 270);
-                        bitcanvas.drawBitmap(bitmap2, movX, movY, photoPaint);
+                        Bitmap rotatedBitmap = rotateBitmap(camera2Bitmap, 270);
+                        bitcanvas.drawBitmap(rotatedBitmap, movX, movY, photoPaint);
                     }
                 }
                 bitcanvas.save();
