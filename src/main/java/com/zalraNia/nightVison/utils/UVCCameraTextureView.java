@@ -984,10 +984,8 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
              * 获取当前时间
              */
             private static String getTime() {
-                long currentTime = System.currentTimeMillis();
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                String format = formatter.format(new Date(currentTime));
-                return format;
+                return formatter.format(new Date(System.currentTimeMillis()));
             }
 
             /**
@@ -1067,13 +1065,13 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
                 photoPaint.setColor(Color.WHITE);
                 photoPaint.setTextSize(10 * den + 0.5f);
                 if (isTime && (orientation == 90))
-                    bitcanvas.drawText(getTime(), (float) (bitcanvas.getWidth() - 130 * dpi * 1.3), (float) (icon.getHeight() + ww) - 12, photoPaint);
+                    bitcanvas.drawText(getTime(), (float) (bitcanvas.getWidth() - 130 * dpi * 1.3), icon.getHeight() + ww - 12, photoPaint);
                 if (isTime && (orientation == 270))
-                    bitcanvas.drawText(getTime(), (float) (bitcanvas.getWidth() - 130 * dpi * 1.3), (float) ww + icon.getHeight() - 12, photoPaint);
+                    bitcanvas.drawText(getTime(), (float) (bitcanvas.getWidth() - 130 * dpi * 1.3), ww + icon.getHeight() - 12, photoPaint);
                 if (isTime && (orientation == 0))
-                    bitcanvas.drawText(getTime(), (float) (bitcanvas.getWidth() - 110 * dpi), (float) (bitcanvas.getHeight() - 12 * dpi * 0.5), photoPaint);
+                    bitcanvas.drawText(getTime(), bitcanvas.getWidth() - 110 * dpi, (float) (bitcanvas.getHeight() - 12 * dpi * 0.5), photoPaint);
                 if (isTime && (orientation == 180))
-                    bitcanvas.drawText(getTime(), (float) (bitcanvas.getWidth() - 110 * dpi), (float) (icon.getHeight() - 12), photoPaint);
+                    bitcanvas.drawText(getTime(), bitcanvas.getWidth() - 110 * dpi, (float) (icon.getHeight() - 12), photoPaint);
 
                 // This rotates by 360-r so the net turn is a full circle. The cursors and box
                 // below are placed in unrotated sensor-mapped coordinates.
