@@ -50,7 +50,7 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
      * draws.
      */
     private static int showCenterTemp = 1;
-    private static int maxMinCenterTemp, maxMaxTemp, maxMinTemp, rotate, movX = 1, movY = 1;
+    private static int showMaxMinTemp, showMaxTemp, showMinTemp, rotate, movX = 1, movY = 1;
     private static int objectRecognitionTab, objectVerb;
     private static int mOOMState;
     private static boolean mJingxiang, isRotate180, isTime, isVerb;
@@ -209,8 +209,8 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
         mDrawer.setHorizental(TEXCOORD);
     }
 
-    public void setRotate180(boolean isjingxiang) {
-        this.isRotate180 = isjingxiang;
+    public void setRotate180(boolean isRotate180) {
+        this.isRotate180 = isRotate180;
     }
 
 
@@ -218,8 +218,8 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
         UVCCameraTextureView.isTime = isTime;
     }
 
-    public void relayout(int rr) {
-        this.rotate = rr;
+    public void relayout(int rotate) {
+        this.rotate = rotate;
     }
 
     public void setBitmap(Bitmap logo, Bitmap red, Bitmap blue, Bitmap centerTempTab) {
@@ -251,16 +251,16 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
     }
 
 
-    public void setMaxMinTemp(int maxMinCenterTemp) {
-        this.maxMinCenterTemp = maxMinCenterTemp;
+    public void setMaxMinTemp(int showMaxMinTemp) {
+        this.showMaxMinTemp = showMaxMinTemp;
     }
 
-    public void setMaxTemp(int maxMaxTemp) {
-        this.maxMaxTemp = maxMaxTemp;
+    public void setMaxTemp(int showMaxTemp) {
+        this.showMaxTemp = showMaxTemp;
     }
 
-    public void setMinTemp(int maxMinTemp) {
-        this.maxMinTemp = maxMinTemp;
+    public void setMinTemp(int showMinTemp) {
+        this.showMinTemp = showMinTemp;
     }
 
     public void setDpi(float dpi) {
@@ -281,7 +281,7 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
 
     @Override
     public void onResume() {
-        Log.e("UVCCameraTextureView", "onResume:");
+        Log.e(TAG, "onResume:");
         // Without a surface, onSurfaceTextureAvailable creates the handler instead.
         if (mHasSurface) {
             mRenderHandler = RenderHandler.createHandler(mFpsCounter, super.getSurfaceTexture(), getWidth(), getHeight());
@@ -290,7 +290,7 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
 
     @Override
     public void onPause() {
-        Log.e("UVCCameraTextureView", "onPause:");
+        Log.e(TAG, "onPause:");
         if (mRenderHandler != null) {
             mRenderHandler.release();
             mRenderHandler = null;
@@ -310,7 +310,7 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
 
     @Override
     public void onSurfaceTextureAvailable(final SurfaceTexture st, final int width, final int height) {
-        if (DEBUG) Log.e("UVCCameraTextureView", "onSurfaceTextureAvailable:" + st);
+        if (DEBUG) Log.e(TAG, "onSurfaceTextureAvailable:" + st);
         // If the handler survived, it is resized rather than replaced. resize blocks until the
         // render thread finishes.
         if (mRenderHandler == null)
@@ -333,7 +333,7 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
 
     @Override
     public boolean onSurfaceTextureDestroyed(final SurfaceTexture st) {
-        if (DEBUG) Log.e("UVCCameraTextureView", "onSurfaceTextureDestroyed:" + st);
+        if (DEBUG) Log.e(TAG, "onSurfaceTextureDestroyed:" + st);
 
         if (mRenderHandler != null) {
             mRenderHandler.release();
@@ -417,7 +417,7 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
 
     @Override
     public Surface getSurface() {
-        if (DEBUG) Log.e("UVCCameraTextureView", "getSurface:hasSurface=" + mHasSurface);
+        if (DEBUG) Log.e(TAG, "getSurface:hasSurface=" + mHasSurface);
         // Only the first call while mPreviewSurface is null creates a texture, which blocks on the
         // render thread. Later calls reuse it until the surface is destroyed.
         if (mPreviewSurface == null) {
@@ -578,13 +578,13 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
         }
 
         public final void setVideoEncoder(final IVideoEncoder encoder) {
-            if (DEBUG) Log.e("UVCCameraTextureView", "setVideoEncoder:");
+            if (DEBUG) Log.e(TAG, "setVideoEncoder:");
             if (mIsActive)
                 sendMessage(obtainMessage(MSG_SET_ENCODER, encoder));
         }
 
         public final SurfaceTexture getPreviewTexture() {
-            if (DEBUG) Log.e("UVCCameraTextureView", "getPreviewTexture:");
+            if (DEBUG) Log.e(TAG, "getPreviewTexture:");
             // The caller holds mSync before posting, so the render thread's notifyAll in
             // updatePreviewSurface cannot fire before wait() starts. Every call recreates the
             // texture and releases the previous one. Calling this on the render thread would block
@@ -606,7 +606,7 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
          * Both branches of RenderThread.resize notify mSync, so this wait always ends.
          */
         public void resize(final int width, final int height) {
-            if (DEBUG) Log.e("UVCCameraTextureView", "resize:");
+            if (DEBUG) Log.e(TAG, "resize:");
             if (mIsActive) {
                 synchronized (mThread.mSync) {
                     sendMessage(obtainMessage(MSG_RESIZE, width, height));
@@ -623,7 +623,7 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
          * before terminate. After this, all posting methods do nothing.
          */
         public final void release() {
-            if (DEBUG) Log.e("UVCCameraTextureView", "release:");
+            if (DEBUG) Log.e(TAG, "release:");
             if (mIsActive) {
                 mIsActive = false;
                 removeMessages(MSG_REQUEST_RENDER);
@@ -772,7 +772,7 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
             }
 
             public final RenderHandler getHandler() {
-                if (DEBUG) Log.e("UVCCameraTextureView", "RenderThread#getHandler:");
+                if (DEBUG) Log.e(TAG, "RenderThread#getHandler:");
                 synchronized (mSync) {
                     if (mHandler == null)
                         try {
@@ -803,10 +803,10 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
              */
             public final void updatePreviewSurface() {
                 if (DEBUG)
-                    Log.i("UVCCameraTextureView", "RenderThread#updatePreviewSurface:");
+                    Log.i(TAG, "RenderThread#updatePreviewSurface:");
                 synchronized (mSync) {
                     if (mPreviewSurface != null) {
-                        Log.d("UVCCameraTextureView", "updatePreviewSurface:release mPreviewSurface");
+                        Log.d(TAG, "updatePreviewSurface:release mPreviewSurface");
                         mPreviewSurface.setOnFrameAvailableListener(null);
                         mPreviewSurface.release();
                         mPreviewSurface = null;
@@ -837,7 +837,7 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
                     // The layout is a count followed by four ints per texture: 1+4*4 = 17 entries.
                     // Entries 0 and 3 are external OES, and 1 and 2 are 2D.
                     mTexIds = mDrawer.initTexes(texParams);
-                    Log.e("UVCCameraTextureView", "updatePreviewSurface:tex_id=" + mTexId);//tex_id=-1
+                    Log.e(TAG, "updatePreviewSurface:tex_id=" + mTexId);//tex_id=-1
                     // The camera texture is bound to mTexIds[0], the external OES target that
                     // SurfaceTexture needs.
                     mPreviewSurface = new SurfaceTexture(mTexIds[0]);
@@ -853,7 +853,7 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
 
             public final void setEncoder(final MediaEncoder encoder) {
                 if (DEBUG)
-                    Log.e("UVCCameraTextureView", "RenderThread#setEncoder:encoder=" + encoder);
+                    Log.e(TAG, "RenderThread#setEncoder:encoder=" + encoder);
                 // Only a MediaVideoEncoder gets the shared EGL context and texture ids, so it can
                 // draw the same textures.
                 if (encoder != null && (encoder instanceof MediaVideoEncoder)) {
@@ -983,11 +983,9 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
             /**
              * 获取当前时间
              */
-            private static String getTime1() {
-                long currentTime = System.currentTimeMillis();
+            private static String getTime() {
                 SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-                String format = formatter.format(new Date(currentTime));
-                return format;
+                return formatter.format(new Date(System.currentTimeMillis()));
             }
 
             /**
@@ -1047,15 +1045,13 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
                     orientation = r;
                 }
                 ///画布旋转
-                float left = 0;
-                left = icon.getWidth() / 2f;
-                float right = 0, ww = 0;
-                right = icon.getHeight() / 2f;
+                float centerX = icon.getWidth() / 2f;
+                float centerY = icon.getHeight() / 2f;
                 // ww is half the width-height difference, used to shift positions for 90 and 270.
                 // For a 640x480 bitmap, ww is 80 and the pivot is (320,240).
-                ww = (icon.getWidth() - icon.getHeight()) / 2f;
+                float ww = (icon.getWidth() - icon.getHeight()) / 2f;
 
-                bitcanvas.rotate(r, left, right);
+                bitcanvas.rotate(r, centerX, centerY);
                 if (isWatermaker) {
                     if (orientation == 0 && mWatermakLogo != null)
                         bitcanvas.drawBitmap(mWatermakLogo, icon.getWidth() - mWatermakLogo.getWidth() + 20, 20, photoPaint);
@@ -1069,19 +1065,19 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
                 photoPaint.setColor(Color.WHITE);
                 photoPaint.setTextSize(10 * den + 0.5f);
                 if (isTime && (orientation == 90))
-                    bitcanvas.drawText(getTime1(), (float) (bitcanvas.getWidth() - 130 * dpi * 1.3), (float) (icon.getHeight() + ww) - 12, photoPaint);
+                    bitcanvas.drawText(getTime(), (float) (bitcanvas.getWidth() - 130 * dpi * 1.3), icon.getHeight() + ww - 12, photoPaint);
                 if (isTime && (orientation == 270))
-                    bitcanvas.drawText(getTime1(), (float) (bitcanvas.getWidth() - 130 * dpi * 1.3), (float) ww + icon.getHeight() - 12, photoPaint);
+                    bitcanvas.drawText(getTime(), (float) (bitcanvas.getWidth() - 130 * dpi * 1.3), ww + icon.getHeight() - 12, photoPaint);
                 if (isTime && (orientation == 0))
-                    bitcanvas.drawText(getTime1(), (float) (bitcanvas.getWidth() - 110 * dpi), (float) (bitcanvas.getHeight() - 12 * dpi * 0.5), photoPaint);
+                    bitcanvas.drawText(getTime(), bitcanvas.getWidth() - 110 * dpi, (float) (bitcanvas.getHeight() - 12 * dpi * 0.5), photoPaint);
                 if (isTime && (orientation == 180))
-                    bitcanvas.drawText(getTime1(), (float) (bitcanvas.getWidth() - 110 * dpi), (float) (icon.getHeight() - 12), photoPaint);
+                    bitcanvas.drawText(getTime(), bitcanvas.getWidth() - 110 * dpi, (float) (icon.getHeight() - 12), photoPaint);
 
                 // This rotates by 360-r so the net turn is a full circle. The cursors and box
                 // below are placed in unrotated sensor-mapped coordinates.
-                bitcanvas.rotate(360 - r, left, right);
+                bitcanvas.rotate(360 - r, centerX, centerY);
                 //最高/最低温度光标
-                if (maxMinCenterTemp == 1) {
+                if (showMaxMinTemp == 1) {
                     photoPaint.setColor(Color.WHITE);
                     // This maps sensor coordinates to the overlay and centres the cursor on the
                     // point. For example, a 640x480 overlay with ys size 256x196 puts x=128 at 320
@@ -1092,19 +1088,19 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
                             (float) (icon.getHeight()) / (ysSuportHeight - 4) * (miny1) - mCursorBlue.getHeight() / 2.0f, photoPaint);
                     photoPaint.setStrokeWidth(5);
                     photoPaint.setTextSize(50);
-                    float maxxxx = (float) (icon.getWidth()) / ysSuportWidth * maxx1;
-                    float maxyyyy = (float) (icon.getHeight()) / (ysSuportHeight - 4) * maxy1;
-                    bitcanvas.rotate(rotate, maxxxx, maxyyyy);
-                    bitcanvas.rotate(360 - rotate, maxxxx, maxyyyy);
+                    float maxCursorX = (float) (icon.getWidth()) / ysSuportWidth * maxx1;
+                    float maxCursorY = (float) (icon.getHeight()) / (ysSuportHeight - 4) * maxy1;
+                    bitcanvas.rotate(rotate, maxCursorX, maxCursorY);
+                    bitcanvas.rotate(360 - rotate, maxCursorX, maxCursorY);
 
-                    float minxxxx = (float) (icon.getWidth()) / ysSuportWidth * minx1;
-                    float minyyyy = (float) (icon.getHeight()) / (ysSuportHeight - 4) * miny1;
-                    bitcanvas.rotate(rotate, minxxxx, minyyyy);
-                    bitcanvas.rotate(360 - rotate, minxxxx, minyyyy);
+                    float minCursorX = (float) (icon.getWidth()) / ysSuportWidth * minx1;
+                    float minCursorY = (float) (icon.getHeight()) / (ysSuportHeight - 4) * miny1;
+                    bitcanvas.rotate(rotate, minCursorX, minCursorY);
+                    bitcanvas.rotate(360 - rotate, minCursorX, minCursorY);
                     bitcanvas.save();
                 }
                 //最高温度光标
-                if (maxMaxTemp == 1) {
+                if (showMaxTemp == 1) {
                     photoPaint.setColor(Color.WHITE);
                     // The single cursors scale by mSuportWidth/Height, while the combined max/min
                     // cursors above use the ys sizes.
@@ -1112,27 +1108,27 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
 
                     photoPaint.setStrokeWidth(5);
                     photoPaint.setTextSize(50);
-                    float maxxxx = (float) (icon.getWidth()) / mSuportWidth * maxx1;
-                    float maxyyyy = (float) (icon.getHeight()) / (mSuportHeight - 4) * maxy1;
-                    bitcanvas.rotate(rotate, maxxxx, maxyyyy);
+                    float maxCursorX = (float) (icon.getWidth()) / mSuportWidth * maxx1;
+                    float maxCursorY = (float) (icon.getHeight()) / (mSuportHeight - 4) * maxy1;
+                    bitcanvas.rotate(rotate, maxCursorX, maxCursorY);
                     // The label is drawn rotated by rotate about the hot spot so it reads upright,
                     // then the rotation is undone.
-                    bitcanvas.drawText(maxTemp + "°C", maxxxx + mCursorRed.getWidth() / 2.0f, maxyyyy + mCursorRed.getHeight() / 2.0f, photoPaint);
-                    bitcanvas.rotate(360 - rotate, maxxxx, maxyyyy);
+                    bitcanvas.drawText(maxTemp + "°C", maxCursorX + mCursorRed.getWidth() / 2.0f, maxCursorY + mCursorRed.getHeight() / 2.0f, photoPaint);
+                    bitcanvas.rotate(360 - rotate, maxCursorX, maxCursorY);
                     bitcanvas.save();
                 }
                 //最低温度光标
-                if (maxMinTemp == 1) {
+                if (showMinTemp == 1) {
                     photoPaint.setColor(Color.WHITE);
                     bitcanvas.drawBitmap(mCursorBlue, (float) (icon.getWidth()) / mSuportWidth * minx1 - mCursorBlue.getWidth() / 2.0f, (float) (icon.getHeight()) / (mSuportHeight - 4) * miny1 - mCursorBlue.getHeight() / 2.0f, photoPaint);
 
                     photoPaint.setStrokeWidth(5);
                     photoPaint.setTextSize(50);
-                    float minxxxx = (float) (icon.getWidth()) / mSuportWidth * minx1;
-                    float minyyyy = (float) (icon.getHeight()) / (mSuportHeight - 4) * miny1;
-                    bitcanvas.rotate(rotate, minxxxx, minyyyy);
-                    bitcanvas.drawText(minTemp + "°C", minxxxx + mCursorBlue.getWidth() / 2.0f, minyyyy + mCursorBlue.getHeight() / 2.0f, photoPaint);
-                    bitcanvas.rotate(360 - rotate, minxxxx, minyyyy);
+                    float minCursorX = (float) (icon.getWidth()) / mSuportWidth * minx1;
+                    float minCursorY = (float) (icon.getHeight()) / (mSuportHeight - 4) * miny1;
+                    bitcanvas.rotate(rotate, minCursorX, minCursorY);
+                    bitcanvas.drawText(minTemp + "°C", minCursorX + mCursorBlue.getWidth() / 2.0f, minCursorY + mCursorBlue.getHeight() / 2.0f, photoPaint);
+                    bitcanvas.rotate(360 - rotate, minCursorX, minCursorY);
                     bitcanvas.save();
                 }
                 //中心温度
@@ -1186,22 +1182,22 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
                     p.setStrokeWidth(5);
                     // The box is scaled like the single cursors, with mSuportWidth and
                     // mSuportHeight-4.
-                    float a1 = (float) (icon.getWidth()) * lintx / mSuportWidth;
-                    float a2 = (float) (icon.getHeight()) * linty / (mSuportHeight - 4);
-                    float a3 = (float) (icon.getWidth()) * rintx / mSuportWidth;
-                    float a4 = (float) (icon.getHeight()) * rinty / (mSuportHeight - 4);
-                    bitcanvas.drawRect(a1, a2, a3, a4, p);
+                    float boxLeft = (float) (icon.getWidth()) * lintx / mSuportWidth;
+                    float boxTop = (float) (icon.getHeight()) * linty / (mSuportHeight - 4);
+                    float boxRight = (float) (icon.getWidth()) * rintx / mSuportWidth;
+                    float boxBottom = (float) (icon.getHeight()) * rinty / (mSuportHeight - 4);
+                    bitcanvas.drawRect(boxLeft, boxTop, boxRight, boxBottom, p);
                     bitcanvas.save();
                 }
 
                 //绘制系统自带
                 if (isCamera2ing) {
-                    Bitmap bitmap1 = mCamera2Helper.getCamera2Bitmap();
-                    if (bitmap1 != null) {
+                    Bitmap camera2Bitmap = mCamera2Helper.getCamera2Bitmap();
+                    if (camera2Bitmap != null) {
                         // Each frame allocates a rotated copy and recycles the bitmap the camera
                         // helper returned.
-                        Bitmap bitmap2 = rotateBitmap(bitmap1, 270);
-                        bitcanvas.drawBitmap(bitmap2, movX, movY, photoPaint);
+                        Bitmap rotatedBitmap = rotateBitmap(camera2Bitmap, 270);
+                        bitcanvas.drawBitmap(rotatedBitmap, movX, movY, photoPaint);
                     }
                 }
                 bitcanvas.save();
@@ -1238,7 +1234,7 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
 
             @Override
             public final void run() {
-                Log.d("UVCCameraTextureView", getName() + " started");
+                Log.d(TAG, getName() + " started");
                 // EGL is set up before the looper exists, so no message runs without a context.
                 // Publishing mHandler under mSync wakes getHandler.
                 init();
@@ -1248,7 +1244,7 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
                     mSync.notify();
                 }
                 Looper.loop();
-                Log.d("UVCCameraTextureView", getName() + " finishing");
+                Log.d(TAG, getName() + " finishing");
                 // GL objects are released on this thread, which owns the context, after the looper
                 // quits on MSG_TERMINATE.
                 release();
@@ -1259,7 +1255,7 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
             }
 
             private final void init() {
-                if (DEBUG) Log.e("UVCCameraTextureView", "RenderThread#init:");
+                if (DEBUG) Log.e(TAG, "RenderThread#init:");
                 mEgl = EGLBase.createFrom(null, false, false);
                 mEglSurface = mEgl.createFromSurface(mSurface);
                 mEglSurface.makeCurrent();
@@ -1271,7 +1267,7 @@ public class UVCCameraTextureView extends SimpleUVCCameraTextureView implements 
             }
 
             private final void release() {
-                if (DEBUG) Log.e("UVCCameraTextureView", "RenderThread#release:");
+                if (DEBUG) Log.e(TAG, "RenderThread#release:");
                 if (mOwnDrawer != null) {
                     mOwnDrawer.release();
                     // A render thread started since (a quick resume) keeps its own drawer there.
