@@ -20,7 +20,6 @@ import androidx.core.content.FileProvider;
 import com.bumptech.glide.Glide;
 import com.zalraNia.nightVison.R;
 import com.zalraNia.nightVison.bean.AlbumData;
-import com.zalraNia.nightVison.ftp.ClientBean;
 import com.zalraNia.nightVison.ftp.FtpClientManager;
 import com.zalraNia.nightVison.ftp.FtpClientUtil;
 import com.zalraNia.nightVison.main.baseTools.BaseActivity;
@@ -220,12 +219,12 @@ public class ShowPhotosRemote extends BaseActivity implements View.OnClickListen
 
                         if (fromUrl == 1){
                             List<FTPFile> deletList = new ArrayList<>();
-                            deletList.add((FTPFile) albumData.getFtpFiles().get(0));
+                            deletList.add(albumData.getFtpFiles().get(0));
 
                             // The string passed to the callback is only logged. The toast goes
                             // through runOnUiThread so it shows on the main thread whatever thread
                             // invokes the callback.
-                            FtpClientUtil.INSTANCE.deleteFTPFiles(((ClientBean) FtpClientManager.getInstance().getClientList().get(0)).getClient(), "/PHOTO-CIF", deletList.toArray(new FTPFile[deletList.size()]), new Function1<String, Unit>() {
+                            FtpClientUtil.INSTANCE.deleteFTPFiles(FtpClientManager.getInstance().getClientList().get(0).getClient(), "/PHOTO-CIF", deletList.toArray(new FTPFile[deletList.size()]), new Function1<String, Unit>() {
                                 @Override
                                 public Unit invoke(String s) {
 
