@@ -111,7 +111,7 @@ public class WhatsApp_US extends BaseActivity implements View.OnClickListener {
 
     public boolean saveImageToGallery(Bitmap bmp, Context context) {
         // 首先保存图片
-        File dcim = new File((String) getDCIM());
+        File dcim = new File(getDCIM());
         if (!dcim.exists()) {
             dcim.mkdir();
         }
@@ -152,7 +152,7 @@ public class WhatsApp_US extends BaseActivity implements View.OnClickListener {
         }
     }
 
-    public <string> string getDCIM() {
+    public String getDCIM() {
         String state = Environment.getExternalStorageState();
         if (Environment.MEDIA_MOUNTED.equals(state)) {
             // A lowercase dcim folder is preferred when it exists; otherwise DCIM is used, and
@@ -164,20 +164,20 @@ public class WhatsApp_US extends BaseActivity implements View.OnClickListener {
                 File DCIM = new File(picString_big);
                 if (!DCIM.exists()) {
                     if (DCIM.mkdir()) {
-                        return (string) picString_big;
+                        return picString_big;
                     } else {
                         // Returns "" when DCIM can't be created, and likewise when storage isn't
                         // mounted.
-                        return (string) "";
+                        return "";
                     }
                 } else {
-                    return (string) picString_big;
+                    return picString_big;
                 }
             } else {
-                return (string) picString_sles;
+                return picString_sles;
             }
         } else {
-            return (string) "";
+            return "";
         }
     }
     public void chatInWhatsApp(Context mContext, String mobileNum) {
