@@ -515,8 +515,7 @@ public class AlbumLS extends Fragment implements View.OnClickListener, CustomPop
             columnIndex = cursor.getInt(cursor.getColumnIndex("_id"));
         }
         if (columnIndex != 0) {
-            Uri res = Uri.parse("content://media" + "/external/images/media/" + columnIndex);
-            return res;
+            return Uri.parse("content://media" + "/external/images/media/" + columnIndex);
         } else {
             return null;
         }

@@ -797,11 +797,9 @@ public class Home extends BaseFragment implements OnBannerListener, View.OnClick
             String[] splits = s != null ? s.split(",") : new String[0];
             if (splits.length < 8) return; // not a device's reply: internalModel, pn and sn are fields 3, 6 and 7
             String subPn = splits[6];
-            String pn = subPn.substring(subPn.indexOf("\"pn\":") + 7, subPn.length() - 1);
-            drPn = pn;
+            drPn = subPn.substring(subPn.indexOf("\"pn\":") + 7, subPn.length() - 1);
             String subSN = splits[7];
-            String sn = subSN.substring(subSN.indexOf("\"sn\":") + 7, subSN.length() - 1);
-            drSN = sn;
+            drSN = subSN.substring(subSN.indexOf("\"sn\":") + 7, subSN.length() - 1);
             String subDrName = splits[3];
             String drName = subDrName.substring(subDrName.indexOf("\"internalModel\":") + 18, subDrName.length() - 1);
             this.drName = drName;
@@ -868,9 +866,7 @@ public class Home extends BaseFragment implements OnBannerListener, View.OnClick
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
         // 格式化日期时间
-        String formattedDateTime = sdf.format(currentDate);
-
-        return formattedDateTime;
+        return sdf.format(currentDate);
     }
 
 }

@@ -363,8 +363,7 @@ public class ShowPhotos extends BaseActivity implements View.OnClickListener{
         }
         cur.close();
         if (dataIdx != 0) {
-            Uri path = Uri.parse("content://media/external/images/media/" + Integer.toString(dataIdx));
-            return path;
+            return Uri.parse("content://media/external/images/media/" + Integer.toString(dataIdx));
         } else {
             return null;
         }
