@@ -148,11 +148,11 @@ public class WIFIConnection extends BaseActivity implements View.OnClickListener
         // 60 px corners with a 2 px black border.
         gradientDrawable.setCornerRadius(60);
         gradientDrawable.setStroke(2, Color.BLACK);
-        int endColor = getResources().getColor(R.color.add_dev);
-        int startColor = getResources().getColor(R.color.red);
+        int startColor = getResources().getColor(R.color.add_dev);
+        int endColor = getResources().getColor(R.color.red);
         GradientDrawable.Orientation gradientOrientation = GradientDrawable.Orientation.LEFT_RIGHT;
         // Gradient runs from add_dev on the left to red on the right.
-        int[] colors = {endColor, startColor};
+        int[] colors = {startColor, endColor};
         gradientDrawable.setColors(colors);
         gradientDrawable.setOrientation(gradientOrientation);
         addDev.setBackground(gradientDrawable);
