@@ -201,7 +201,7 @@ public class Support extends BaseFragment implements View.OnClickListener, BaseF
         // A new Volley queue is created on every call.
         RequestQueue queue = Volley.newRequestQueue(requireActivity());
         String url = BaseUrl.GetProductIntroductionUrl;
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, url, null, response -> {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, response -> {
             try {
                 // A new list is filled, so the adapter shown keeps its own rows until initLBData
                 // replaces it. A missing field part way through throws, which leaves the new list
@@ -211,16 +211,16 @@ public class Support extends BaseFragment implements View.OnClickListener, BaseF
                 JSONArray jsonArray = jsonObjectAll.getJSONArray("videos");
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jsonObject = new JSONObject(String.valueOf(jsonArray.get(i)));
-                    ProductIntroduction dac = new ProductIntroduction();
-                    dac.setPiName(jsonObject.getString("productName"));
+                    ProductIntroduction productIntroduction = new ProductIntroduction();
+                    productIntroduction.setPiName(jsonObject.getString("productName"));
                     if (langTab == 0) {//中文
-                        dac.setPiUrl(jsonObject.getString("url"));
-                        dac.setPiFirstImgUrl(jsonObject.getString("image"));
+                        productIntroduction.setPiUrl(jsonObject.getString("url"));
+                        productIntroduction.setPiFirstImgUrl(jsonObject.getString("image"));
                     } else if (langTab == 1) {//英文
-                        dac.setPiUrl(jsonObject.getString("url2"));
-                        dac.setPiFirstImgUrl(jsonObject.getString("image2"));
+                        productIntroduction.setPiUrl(jsonObject.getString("url2"));
+                        productIntroduction.setPiFirstImgUrl(jsonObject.getString("image2"));
                     }
-                    mList.add(dac);
+                    mList.add(productIntroduction);
                 }
                 // The response can arrive after the fragment is detached, and initLBData() calls
                 // requireActivity(), which would throw then.
@@ -245,7 +245,7 @@ public class Support extends BaseFragment implements View.OnClickListener, BaseF
             proList.setVisibility(View.GONE);
             showCommonProblem.setVisibility(View.GONE);
         });
-        queue.add(stringRequest);
+        queue.add(jsonObjectRequest);
     }
 
     @Override
@@ -254,7 +254,7 @@ public class Support extends BaseFragment implements View.OnClickListener, BaseF
     }
 
     @Override
-    public void netWorkStateCallBack(int isConnected, int networkState) {
+    public void netWorkStateCallBack(int oldNetWorkState, int networkState) {
         // A networkState of 0 is ignored. Any other value resets the panels and reloads the list.
         if (networkState != 0) {
             pageQH();

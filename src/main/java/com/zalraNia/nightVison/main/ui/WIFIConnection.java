@@ -169,7 +169,7 @@ public class WIFIConnection extends BaseActivity implements View.OnClickListener
     public void getBannerUrl() {
         RequestQueue queue = Volley.newRequestQueue(WIFIConnection.this);
         String url = BaseUrl.GetBannerUrl;
-        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, url, null, response -> {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, response -> {
             try {
                 banner_data.clear();
                 bannerBean.clear();
@@ -192,7 +192,7 @@ public class WIFIConnection extends BaseActivity implements View.OnClickListener
                 e.printStackTrace();
             }
         }, error -> getBannerBDUrl());
-        queue.add(stringRequest);
+        queue.add(jsonObjectRequest);
     }
 
     private void initBanner() {
@@ -249,14 +249,14 @@ public class WIFIConnection extends BaseActivity implements View.OnClickListener
             Log.e("Wx999776", msg);
             // The reply must split on commas into at least 8 fields. Field 3 holds internalModel,
             // 6 holds pn and 7 holds sn.
-            String[] str1 = (msg != null) ? msg.split(",") : new String[0];
-            if (str1.length < 8) {
+            String[] fields = (msg != null) ? msg.split(",") : new String[0];
+            if (fields.length < 8) {
                 Log.e("Wx999777", "数据格式异常");
                 return;
             }
-            String drPn = extractField(str1[6], "\"pn\":", 7);
-            String drSN = extractField(str1[7], "\"sn\":", 7);
-            String drName = extractField(str1[3], "\"internalModel\":", 18);
+            String drPn = extractField(fields[6], "\"pn\":", 7);
+            String drSN = extractField(fields[7], "\"sn\":", 7);
+            String drName = extractField(fields[3], "\"internalModel\":", 18);
             if (drPn == null || drSN == null || drName == null) {
                 Log.e("Wx999777", "数据格式异常");
                 return;
