@@ -126,7 +126,7 @@ public class Home extends BaseFragment implements OnBannerListener, View.OnClick
     private Timer timerEveryTime;
     private boolean isConnected=false;
     String locale_language;
-    ProgressDialog dialog1=null;
+    ProgressDialog progressDialog=null;
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -235,10 +235,10 @@ public class Home extends BaseFragment implements OnBannerListener, View.OnClick
 
                         try {
                             // 解析服务器返回的字符串，取出有效版本号和下载地址以及MD5
-                            String[] str = response.trim().split("#");
+                            String[] parts = response.trim().split("#");
 
                             //"1.X.X"这种数据格式
-                            String serverVersion = str[0].trim();
+                            String serverVersion = parts[0].trim();
                             //给数字重新拼接成字串,为了去掉“.”
                             String[] numbers = serverVersion.split("\\.");
                             //将拼接后的"000"字符串转成数字
@@ -249,8 +249,8 @@ public class Home extends BaseFragment implements OnBannerListener, View.OnClick
                             //与当前版本比较，如果新版本号大于当前版本号则提示更新，否则什么也不干
                             if (firmwareNo != 0 && firmwareNo < lineNo) {
                                 //从服务器返回的语句中解析下载地址，取出，用来下载文件使用
-                                downLoadURL = str[1];
-                                md5 = str[2];
+                                downLoadURL = parts[1];
+                                md5 = parts[2];
                                 //截取文件名称
                                 int pos = downLoadURL.lastIndexOf("/");
                                 //创建一个File对象，用来存储从服务器下载的安装包
@@ -288,15 +288,15 @@ public class Home extends BaseFragment implements OnBannerListener, View.OnClick
                     public void onPositiveClick() {
                         downloadDialog.dismiss();
                         //弹出正在下载的对话框。。。
-                        dialog1 = new ProgressDialog(getActivity(), R.style.ProgressDialogCustom);
-                        dialog1.setTitle(getResources().getString(R.string.suredownloadgj));
+                        progressDialog = new ProgressDialog(getActivity(), R.style.ProgressDialogCustom);
+                        progressDialog.setTitle(getResources().getString(R.string.suredownloadgj));
                         //设置风格为长形
-                        dialog1.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-                        dialog1.setCanceledOnTouchOutside(false);
-                        dialog1.show();
+                        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+                        progressDialog.setCanceledOnTouchOutside(false);
+                        progressDialog.show();
                         //如果文件已存在且MD5一致，则直接升级
                         if (apkFile.exists() && md5.contentEquals(getFileMD5(apkFile))) {
-                            dialog1.dismiss();
+                            progressDialog.dismiss();
                             Toast.makeText(getActivity(), LanguageUtil.getStringByLocale(getActivity(), R.string.toUpdate, laguageStr, laguageStr), Toast.LENGTH_LONG).show();
                             downloadDialog.dismiss();
                         } else {
@@ -316,7 +316,7 @@ public class Home extends BaseFragment implements OnBannerListener, View.OnClick
                                         //发起请求
                                         urlConnection.connect();
                                         if (urlConnection.getResponseCode() == 200) {
-                                            dialog1.setMax(urlConnection.getContentLength());
+                                            progressDialog.setMax(urlConnection.getContentLength());
                                             InputStream inputStream = urlConnection.getInputStream();
                                             // 读取资源为字节数组
                                             FileOutputStream outputStream = new FileOutputStream(apkFile);
@@ -327,7 +327,7 @@ public class Home extends BaseFragment implements OnBannerListener, View.OnClick
                                             while ((len = inputStream.read(bytes)) != -1) {
                                                 outputStream.write(bytes, 0, len);
                                                 //dialog显示进度
-                                                dialog1.incrementProgressBy(len);
+                                                progressDialog.incrementProgressBy(len);
                                             }
                                             //关闭资源
                                             outputStream.close();
@@ -341,7 +341,7 @@ public class Home extends BaseFragment implements OnBannerListener, View.OnClick
                                             @Override
                                             public void run() {
                                                 downloadDialog.dismiss();
-                                                dialog1.dismiss();
+                                                progressDialog.dismiss();
                                                 fileName = downLoadURL.substring(downLoadURL.lastIndexOf("/") + 1);
                                                 sharedPreferences.edit().putString("fileName", fileName).commit();
                                                 isShowUpdate = true;
@@ -353,7 +353,7 @@ public class Home extends BaseFragment implements OnBannerListener, View.OnClick
                                         e.printStackTrace();
                                         // a failed download leaves no partial file and no progress dialog
                                         apkFile.delete();
-                                        dialog1.dismiss();
+                                        progressDialog.dismiss();
                                     }
                                 }
                             }).start();
@@ -660,7 +660,7 @@ public class Home extends BaseFragment implements OnBannerListener, View.OnClick
             public void onResponse(JSONObject response) {
                 if (!isAdded()) return; // the tab was left before the reply came
 
-                JSONObject img1;
+                JSONObject image;
                 try {
                     banner_data.clear();
                     mlist.clear();
@@ -670,16 +670,16 @@ public class Home extends BaseFragment implements OnBannerListener, View.OnClick
                     jsonObject = new JSONObject(response.toString());
                     jsonArray = jsonObject.getJSONArray("images");
                     for (int i = 0; i < jsonArray.length(); i++) {
-                        img1 = new JSONObject(String.valueOf(jsonArray.get(i)));
+                        image = new JSONObject(String.valueOf(jsonArray.get(i)));
                         BannerBean bannerBean = new BannerBean();
                         if (lang == 0) {
-                            bannerBean.setPageUrl(img1.getString("url"));
-                            bannerBean.setImgUrl(img1.getString("img"));
-                            banner_data.add(img1.getString("img"));
+                            bannerBean.setPageUrl(image.getString("url"));
+                            bannerBean.setImgUrl(image.getString("img"));
+                            banner_data.add(image.getString("img"));
                         } else if (lang == 1) {
-                            bannerBean.setPageUrl(img1.getString("url2"));
-                            bannerBean.setImgUrl(img1.getString("img2"));
-                            banner_data.add(img1.getString("img2"));
+                            bannerBean.setPageUrl(image.getString("url2"));
+                            bannerBean.setImgUrl(image.getString("img2"));
+                            banner_data.add(image.getString("img2"));
                         }
                         mlist.add(bannerBean);
                     }
