@@ -264,10 +264,10 @@ public class AlbumLS extends Fragment implements View.OnClickListener, CustomPop
     //筛选照片显示
     private void showPhotosMsg() {
         photoList.setLayoutManager(new GridLayoutManager(requireActivity(),3));
-        int ItemCount = photoList.getItemDecorationCount();
+        int decorationCount = photoList.getItemDecorationCount();
         // showPhotosMsg runs again on every reload. Adding the decoration only once keeps the grid
         // spacing from stacking.
-        if (ItemCount == 0) {
+        if (decorationCount == 0) {
             photoList.addItemDecoration(itemDecoration);
         }
         photoList.setAdapter(mAdapter);
@@ -367,8 +367,8 @@ public class AlbumLS extends Fragment implements View.OnClickListener, CustomPop
     public static boolean checkIsVideoFile(String fName) {
         // Takes the text after the last dot, case-insensitive; a name without a dot is compared
         // whole. Only "mp4" counts as video.
-        String temp=fName.substring(fName.lastIndexOf(".")+1,fName.length()).toLowerCase();
-        return temp.equals("mp4");
+        String extension=fName.substring(fName.lastIndexOf(".")+1,fName.length()).toLowerCase();
+        return extension.equals("mp4");
     }
 
     //进入编辑界面
@@ -421,7 +421,7 @@ public class AlbumLS extends Fragment implements View.OnClickListener, CustomPop
                 .setOnClickBottomListener(new CustomDialog.OnClickBottomListener() {
                     @Override
                     public void onPositiveClick() {
-                        deleteFtp();
+                        deleteLocal();
                         dialog.dismiss();
                     }
 
@@ -522,7 +522,7 @@ public class AlbumLS extends Fragment implements View.OnClickListener, CustomPop
     }
 
     //本地删除照片及视频
-    public void deleteFtp() {
+    public void deleteLocal() {
         mWeiboDialog=WeiboDialogUtils.createLoadingDialog(getContext(),getResources().getString(R.string.loading),1);
         // ift states: 0 nothing checked, 1 every deletion so far worked, -1 the first attempted
         // deletion failed, -2 a failure after at least one success. Both 1 and -2 go on to refresh
@@ -570,12 +570,12 @@ public class AlbumLS extends Fragment implements View.OnClickListener, CustomPop
                     else {
                         cursor2=LitePal.findBySQL("select * from AlbumData where photodate=? and photoorvideo=0",sjyList.get(i).getPhotoDate());
                         cursor3=LitePal.findBySQL("select * from AlbumData where photodate=? and photoorvideo=1",sjyList.get(i).getPhotoDate());
-                        AlbumData AlbumData=sjyList.get(i);
-                        AlbumData.setTitleIndexPosition(i);
-                        AlbumData.setPhotoNum(cursor2==null?0:cursor2.getCount());
-                        AlbumData.setVideoNum(cursor3==null?0:cursor3.getCount());
-                        AlbumData.setDayPOVNum(cursor1.getCount());
-                        xbList.add(AlbumData);
+                        AlbumData header=sjyList.get(i);
+                        header.setTitleIndexPosition(i);
+                        header.setPhotoNum(cursor2==null?0:cursor2.getCount());
+                        header.setVideoNum(cursor3==null?0:cursor3.getCount());
+                        header.setDayPOVNum(cursor1.getCount());
+                        xbList.add(header);
                     }
                     if(cursor1!=null) cursor1.close();
                     if(cursor2!=null) cursor2.close();
