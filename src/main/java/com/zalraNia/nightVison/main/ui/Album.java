@@ -97,15 +97,15 @@ public class Album extends BaseActivity implements View.OnClickListener {
      */
     public static boolean checkIsVideoFile(String fName) {
         // Only "mp4" counts. "clip.MP4" matches after lowercasing.
-        boolean isImageFile = false;
+        boolean isVideoFile = false;
         // 获取扩展名
         String fileEnd = fName.substring(fName.lastIndexOf(".")
                 + 1, fName.length()).toLowerCase();
 
         if (fileEnd.equals("mp4")) {
-            isImageFile = true;
+            isVideoFile = true;
         }
-        return isImageFile;
+        return isVideoFile;
     }
 
 
@@ -123,15 +123,15 @@ public class Album extends BaseActivity implements View.OnClickListener {
         Cursor cursor1 = null;
         if (cursor != null && cursor.moveToFirst()) {
             do {
-                String devImgUrl = cursor.getString(cursor.getColumnIndex("photodate"));
+                String photoDate = cursor.getString(cursor.getColumnIndex("photodate"));
                 AlbumData bean = new AlbumData();
                 bean.setImgCode(0);
-                bean.setPhotoDate(devImgUrl);
-                bean.setImgUrl(devImgUrl);
+                bean.setPhotoDate(photoDate);
+                bean.setImgUrl(photoDate);
                 bean.setPhotoOrVideo(-1);
                 list.add(bean);
                 // The date is passed as a bind argument rather than concatenated into the SQL.
-                cursor1 = LitePal.findBySQL("select * from AlbumData where photodate=?", devImgUrl);
+                cursor1 = LitePal.findBySQL("select * from AlbumData where photodate=?", photoDate);
                 if (cursor1 != null && cursor1.moveToFirst()) {
                     do {
                         AlbumData data = new AlbumData();

@@ -84,11 +84,11 @@ public class My extends Fragment {
      */
     private void initLBData(){
         for (int i=0;i<dName.length;i++){
-            MyFunction myFunction1=new MyFunction();
-            myFunction1.setFunName(dName[i]);
-            myFunction1.setFunImg(dImg[i]);
-            myFunction1.setFunId(dId[i]);
-            mList.add(myFunction1);
+            MyFunction myFunction=new MyFunction();
+            myFunction.setFunName(dName[i]);
+            myFunction.setFunImg(dImg[i]);
+            myFunction.setFunId(dId[i]);
+            mList.add(myFunction);
         }
         myFunctionAdapter=new MyFunctionAdapter(requireActivity(), mList, R.layout.item_my_function_bean);
         myList.setLayoutManager(new LinearLayoutManager(requireActivity()));

@@ -315,8 +315,8 @@ public class ShowPhotos extends BaseActivity implements View.OnClickListener{
         if (fxImgUrl==null||fxImgUrl.equals("")){
             Toast.makeText(ShowPhotos.this, R.string.noPhoto,Toast.LENGTH_LONG).show();
         }else {
-            String lastName = fxImgUrl.substring(fxImgUrl.lastIndexOf(".") + 1);
-            if (lastName.equals("mp4")) {
+            String extension = fxImgUrl.substring(fxImgUrl.lastIndexOf(".") + 1);
+            if (extension.equals("mp4")) {
                 Intent videoIntent;
                 // The authority packageName + ".fileProvider" must match the authority declared
                 // for the FileProvider, or getUriForFile throws.

@@ -245,8 +245,8 @@ public class ShowPhotosBD extends BaseActivity implements View.OnClickListener {
                         // entry, only when the delete succeeded. On failure a toast is shown and
                         // the screen stays open.
                         if (fromUrl == 1){
-                            boolean b = PictureUtil.deleteImageBack(imgUrl, ShowPhotosBD.this,0);
-                            if (b){
+                            boolean deleted = PictureUtil.deleteImageBack(imgUrl, ShowPhotosBD.this,0);
+                            if (deleted){
                                 LitePal.deleteAll(AlbumData.class, "imgurl = ?",imgUrl);
 
                                 Intent intent = new Intent(BroadCastHandle.removePhotos);
@@ -297,8 +297,8 @@ public class ShowPhotosBD extends BaseActivity implements View.OnClickListener {
     public void shareFile(String imgStr) {
         if(imgStr!=null&&!imgStr.equals(""))
         {
-            String min = imgStr.substring(imgStr.lastIndexOf(".") + 1);
-            if (min.equals("mp4")){
+            String extension = imgStr.substring(imgStr.lastIndexOf(".") + 1);
+            if (extension.equals("mp4")){
                 Uri fileUri = FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", new File(imgStr));
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
@@ -364,9 +364,9 @@ public class ShowPhotosBD extends BaseActivity implements View.OnClickListener {
 
             fileMsgValue.setText(FileSizeUtil.getAutoFileOrFilesSize(imgUrl));
         }else {
-            BitmapFactory.Options element = ShowPhotos.ImageHelper.getImageDimensions(imgUrl);
-            int width = element.outWidth;
-            int height = element.outHeight;
+            BitmapFactory.Options options = ShowPhotos.ImageHelper.getImageDimensions(imgUrl);
+            int width = options.outWidth;
+            int height = options.outHeight;
             // Produces e.g. "<size>    640×512", with four spaces between the size and the
             // dimensions.
             fileMsgValue.setText(FileSizeUtil.getAutoFileOrFilesSize(imgUrl)+"    "+width+"×"+height);

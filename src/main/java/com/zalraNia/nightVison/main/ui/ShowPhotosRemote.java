@@ -287,8 +287,8 @@ public class ShowPhotosRemote extends BaseActivity implements View.OnClickListen
     public void shareFile(String imgStr) {
         if(imgStr!=null&&!imgStr.equals(""))
         {
-            String min = imgStr.substring(imgStr.lastIndexOf(".") + 1);
-            if (min.equals("mp4")){
+            String extension = imgStr.substring(imgStr.lastIndexOf(".") + 1);
+            if (extension.equals("mp4")){
                 Uri fileUri = FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", new File(imgStr));
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
