@@ -121,8 +121,8 @@ public class Main extends BaseActivity implements BottomNavigationBar.OnTabSelec
 
         final PrivacyDialog dialog = new PrivacyDialog(this);
         TextView privacyContent = dialog.findViewById(R.id.tv_privacy_tips);
-        TextView btnExit = (TextView) dialog.findViewById(R.id.btn_exit);
-        TextView btnEnter = (TextView) dialog.findViewById(R.id.btn_enter);
+        TextView btnExit = dialog.findViewById(R.id.btn_exit);
+        TextView btnEnter = dialog.findViewById(R.id.btn_enter);
         dialog.show();
 
         String privacyTips = getResources().getString(R.string.privacy_tips);

@@ -28,14 +28,14 @@ public class DeviceAdapter extends SuperAdapter<Device> {
     @Override
     public void onBind(SuperViewHolder holder, int viewType, final int layoutPosition, Device item) {
         holder.setText(R.id.dev_name, item.getDeviceName());
-        ImageView imageView = (ImageView) holder.findViewById(R.id.dev_img);
+        ImageView imageView = holder.findViewById(R.id.dev_img);
         // Loading into a recycled ImageView replaces the earlier request for that view, so a late
         // image does not show in the wrong row.
         Glide.with(mContext).load(item.getDeviceImg())
                 .centerCrop()
                 .into(imageView);
 
-        ImageView jb = (ImageView) holder.findViewById((R.id.jiantou1));
+        ImageView jb = holder.findViewById(R.id.jiantou1);
         Glide.with(mContext).load(item.getJbImg())
                 .centerCrop()
                 .into(jb);

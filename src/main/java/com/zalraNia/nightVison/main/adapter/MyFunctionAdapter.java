@@ -35,7 +35,7 @@ public class MyFunctionAdapter extends SuperAdapter<MyFunction> {
         // Only the last row gets the kefu_item background, and never when there is a single row:
         // with 5 items, position 4.
         if (layoutPosition != 0 && dataLength == layoutPosition + 1) {
-            RelativeLayout rl = (RelativeLayout) holder.findViewById(R.id.itemView);
+            RelativeLayout rl = holder.findViewById(R.id.itemView);
             GradientDrawable d = new GradientDrawable();
             d.setShape(GradientDrawable.RECTANGLE);//矩形
 

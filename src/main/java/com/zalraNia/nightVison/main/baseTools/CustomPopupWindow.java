@@ -39,8 +39,8 @@ public class CustomPopupWindow extends PopupWindow implements View.OnClickListen
         // With a null parent, the root's layout_ sizes are ignored; setPopupWindow supplies the
         // width and height instead.
         mPopView = inflater.inflate(R.layout.pop_editor_share_delete, null);//主要为了得到布局对象
-        ivShare = (ImageView) mPopView.findViewById(R.id.ivShare);
-        ivDelete = (ImageView) mPopView.findViewById(R.id.ivDelete);
+        ivShare = mPopView.findViewById(R.id.ivShare);
+        ivDelete = mPopView.findViewById(R.id.ivDelete);
         ivShare.setOnClickListener(this);
         ivDelete.setOnClickListener(this);
     }

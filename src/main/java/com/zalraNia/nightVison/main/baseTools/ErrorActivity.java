@@ -21,9 +21,9 @@ public class ErrorActivity extends BaseActivity implements View.OnClickListener 
     protected void initData() {
         initTitleBar();
         tv_titleContent.setText("报错");
-        errorRestart=(Button)findViewById(R.id.errorRestart);
+        errorRestart=findViewById(R.id.errorRestart);
         errorRestart.setOnClickListener(this);
-        errorOut=(Button) findViewById(R.id.errorOut);
+        errorOut=findViewById(R.id.errorOut);
         errorOut.setOnClickListener(this);
     }
 

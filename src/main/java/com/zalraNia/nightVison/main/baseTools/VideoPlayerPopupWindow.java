@@ -43,7 +43,7 @@ public class VideoPlayerPopupWindow extends PopupWindow {
     private void init(Context context, List<PopupwindowBean> mDatas) {
         LayoutInflater inflater = LayoutInflater.from(context);
         mPopView = inflater.inflate(R.layout.activity_video_player_popupwindow, null);
-        videoView=(VideoView)mPopView.findViewById(R.id.vVideo);
+        videoView=mPopView.findViewById(R.id.vVideo);
         // videoUrl only decides whether playback is set up; the player itself streams sjvideoUrl.
         if(videoUrl!=null){
             ImageView iv=new ImageView(mContext);
