@@ -34,7 +34,7 @@ public class AlbumAdapter extends SuperAdapter<AlbumData> {
         ProgressBar progressBar = holder.findViewById(R.id.progressBar);
         // On API 28 and above, ".mp4" items are shown through a frame decoded synchronously during
         // bind. Every other case hands the url straight to Glide.
-        if (Build.VERSION.SDK_INT>27){
+        if (Build.VERSION.SDK_INT>Build.VERSION_CODES.O_MR1){
             if (item.getImgUrl().endsWith(".mp4")){
                 Glide.with(mContext).load(extractFrame(item.getImgUrl())).into(large_image);
             }else {

@@ -37,7 +37,7 @@ public class DeviceAlbumAdapter extends SuperAdapter<AlbumData> {
         // Runs a LitePal query by image name on every bind. If a stored row exists, its url is
         // shown instead of the item's own. With duplicates, the first row returned wins.
         List<AlbumData> all = LitePal.where("imgName = ?",item.getImgName()).find(AlbumData.class);
-        if (Build.VERSION.SDK_INT>27){
+        if (Build.VERSION.SDK_INT>Build.VERSION_CODES.O_MR1){
             Glide.with(mContext).load(all.size()==0?item.getImgUrl():all.get(0).getImgUrl()).into(large_image);
         }else {
             Glide.with(mContext).load(all.size()==0?item.getImgUrl():all.get(0).getImgUrl()).into(large_image);

@@ -78,8 +78,8 @@ public class Main extends BaseActivity implements BottomNavigationBar.OnTabSelec
         // The startup Home is not stored in the home field, so the first switch back to tab 0
         // builds a second Home.
         mBottomNavigationBar = findViewById(R.id.bottom_navigation_bar);
-        mBottomNavigationBar.setMode(1);
-        mBottomNavigationBar.setBackgroundStyle(1);
+        mBottomNavigationBar.setMode(BottomNavigationBar.MODE_FIXED);
+        mBottomNavigationBar.setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC);
         mBottomNavigationBar.setBarBackgroundColor("#0A0A0A");
 
         // Item order fixes the positions 0 to 3 that onTabSelected switches on; reordering items
@@ -296,7 +296,7 @@ public class Main extends BaseActivity implements BottomNavigationBar.OnTabSelec
             }
         }
         //press back twice within 2 seconds to exit
-        if (keyCode == 4 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             // Presses at 10000 ms and 11500 ms finish the activity; a second press at 12500 ms
             // only shows the toast again and restarts the window.
             if (System.currentTimeMillis() - temptime > 2000) {

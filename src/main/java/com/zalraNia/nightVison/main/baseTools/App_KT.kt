@@ -49,7 +49,7 @@ class App_KT : Application() {
         // activity used for a restart. A second crash within 2000 ms of the last one is handled by
         // the library instead of repeating the error screen.
         CaocConfig.Builder.create()
-            .backgroundMode(0)
+            .backgroundMode(CaocConfig.BACKGROUND_MODE_SILENT)
             .enabled(true)
             .showErrorDetails(false)
             .showRestartButton(false)
