@@ -11,14 +11,14 @@ import java.util.Locale;
 public class Tools {
 
     private SharedPreferences sharedPreferences;
-    public static String getMipmapResourcePath(Context paramContext, int paramInt)
+    public static String getMipmapResourcePath(Context context, int mipmapId)
     {
-        Resources localResources = paramContext.getResources();
-        StringBuilder localStringBuilder = new StringBuilder("android.resource://");
-        localStringBuilder.append(paramContext.getPackageName());
-        localStringBuilder.append("/mipmap/");
-        localStringBuilder.append(localResources.getResourceEntryName(paramInt));
-        return localStringBuilder.toString();
+        Resources resources = context.getResources();
+        StringBuilder builder = new StringBuilder("android.resource://");
+        builder.append(context.getPackageName());
+        builder.append("/mipmap/");
+        builder.append(resources.getResourceEntryName(mipmapId));
+        return builder.toString();
     }
     public static String getSystemLanguage() {
         return Locale.getDefault().getLanguage();
