@@ -416,11 +416,11 @@ public class PhotoAdapterRemote extends RecyclerView.Adapter<RecyclerView.ViewHo
      * kept in both filters. For types [-1, 0, -1, 1], mode 1 gives [-1, 0, -1] and mode 2 gives
      * [-1, -1, 1]. If only -1 entries match, the list is cleared and resBack reports the mode.
      */
-    public void filterData(List<AlbumData> mDFList, int paramInt) {
+    public void filterData(List<AlbumData> mDFList, int tabPV) {
         boolean isHave = false;
         for (AlbumData data : mDFList) {
             if (data.getPhotoOrVideo() == 0 || data.getPhotoOrVideo() == -1) {
-                if (paramInt == 1) {
+                if (tabPV == 1) {
                     mList.add(data);
                     // -1 entries are kept but do not count as found data
                     if (data.getPhotoOrVideo() == 0) {
@@ -430,7 +430,7 @@ public class PhotoAdapterRemote extends RecyclerView.Adapter<RecyclerView.ViewHo
                 }
             }
             if (data.getPhotoOrVideo() == 1 || data.getPhotoOrVideo() == -1) {
-                if (paramInt == 2) {
+                if (tabPV == 2) {
                     mList.add(data);
                     if (data.getPhotoOrVideo() == 1) {
                         isHave = true;
@@ -442,7 +442,7 @@ public class PhotoAdapterRemote extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         if (!isHave) {
             mList = new ArrayList<>();
-            dataRetrievalResult.resBack(paramInt);
+            dataRetrievalResult.resBack(tabPV);
         }
     }
 

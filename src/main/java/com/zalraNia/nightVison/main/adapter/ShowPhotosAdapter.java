@@ -155,11 +155,11 @@ public class ShowPhotosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Type -1 entries are kept in both filters but do not count as a match. If only -1 entries
      * match, the list is cleared.
      */
-    public void filterData(List<AlbumData> mDFList,int paramInt) {
+    public void filterData(List<AlbumData> mDFList,int tabPV) {
         boolean isHave = false;
         for (AlbumData data : mDFList) {
             if (data.getPhotoOrVideo() == 0 || data.getPhotoOrVideo() == -1) {
-                if (paramInt == 1) {
+                if (tabPV == 1) {
                     mList.add(data);
                     // -1 entries are kept but do not count as found data
                     if (data.getPhotoOrVideo() == 0) {
@@ -169,7 +169,7 @@ public class ShowPhotosAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 }
             }
             if (data.getPhotoOrVideo() == 1 || data.getPhotoOrVideo() == -1) {
-                if (paramInt == 2) {
+                if (tabPV == 2) {
                     mList.add(data);
                     if (data.getPhotoOrVideo() == 1) {
                         isHave = true;
