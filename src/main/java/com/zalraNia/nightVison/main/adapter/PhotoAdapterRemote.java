@@ -81,44 +81,44 @@ public class PhotoAdapterRemote extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof DateHolder) {
-            DateHolder holder1 = (DateHolder) holder;
+            DateHolder dateHolder = (DateHolder) holder;
             // On date headers, the imgUrl field holds the text shown as the date.
-            holder1.textView.setText(mList.get(holder.getAdapterPosition()).getImgUrl());
+            dateHolder.textView.setText(mList.get(holder.getAdapterPosition()).getImgUrl());
             // Selection mode is bianjiTab 1. The flag read depends on photoOrVideo: 0 uses
             // getCheck, 1 uses getCheckAllPhoto, 2 uses getCheckAllVideo. Any other value leaves
             // the icon as the recycled view had it.
             if (bianjiTab == 1) {
-                holder1.dayCheck.setVisibility(View.VISIBLE);
+                dateHolder.dayCheck.setVisibility(View.VISIBLE);
                 if (photoOrVideo == 0) {
                     // 全部
                     if (mList.get(position).getCheck()) {
-                        holder1.dayCheck.setImageResource(R.mipmap.right_sure);
+                        dateHolder.dayCheck.setImageResource(R.mipmap.right_sure);
                     } else {
-                        holder1.dayCheck.setImageResource(R.mipmap.right_no);
+                        dateHolder.dayCheck.setImageResource(R.mipmap.right_no);
                     }
                 } else if (photoOrVideo == 1) {
                     // 照片
                     if (mList.get(position).getCheckAllPhoto()) {
-                        holder1.dayCheck.setImageResource(R.mipmap.right_sure);
+                        dateHolder.dayCheck.setImageResource(R.mipmap.right_sure);
                     } else {
-                        holder1.dayCheck.setImageResource(R.mipmap.right_no);
+                        dateHolder.dayCheck.setImageResource(R.mipmap.right_no);
                     }
                 } else if (photoOrVideo == 2) {
                     // 视频
                     if (mList.get(position).getCheckAllVideo()) {
-                        holder1.dayCheck.setImageResource(R.mipmap.right_sure);
+                        dateHolder.dayCheck.setImageResource(R.mipmap.right_sure);
                     } else {
-                        holder1.dayCheck.setImageResource(R.mipmap.right_no);
+                        dateHolder.dayCheck.setImageResource(R.mipmap.right_no);
                     }
                 }
 
             } else {
                 // The icon is reset here so a recycled holder does not carry an old checkmark out
                 // of selection mode.
-                holder1.dayCheck.setVisibility(View.INVISIBLE);
-                holder1.dayCheck.setImageResource(R.mipmap.right_no);
+                dateHolder.dayCheck.setVisibility(View.INVISIBLE);
+                dateHolder.dayCheck.setImageResource(R.mipmap.right_no);
             }
-            holder1.dayCheck.setOnClickListener(new View.OnClickListener() {
+            dateHolder.dayCheck.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (bianjiTab == 1) {
