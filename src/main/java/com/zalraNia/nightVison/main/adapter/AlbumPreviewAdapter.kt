@@ -76,9 +76,9 @@ public class AlbumPreviewAdapter(data: MutableList<AlbumData>?) :
             // always plays.
             val controller = StandardVideoController(context)
             controller.addDefaultControlComponent("标题", false)
-            val ivDefaultPlay = controller.findViewById<ImageView>(R.id.fullscreen)!!
+            val fullscreen = controller.findViewById<ImageView>(R.id.fullscreen)!!
             // Hides the fullscreen button that the default controls add.
-            ivDefaultPlay.visibility = View.INVISIBLE
+            fullscreen.visibility = View.INVISIBLE
             videoPlayer.setVideoController(controller)
             videoPlayer.start()
         }
