@@ -8,7 +8,7 @@ import com.zalraNia.nightVison.bean.AlbumData
 import org.byteam.superadapter.SuperAdapter
 import org.byteam.superadapter.SuperViewHolder
 
-class ABC<T>(context: Context?, items: MutableList<T>?, layoutResId: Int) : SuperAdapter<T>(context, items, layoutResId){
+class LargeImageAdapter<T>(context: Context?, items: MutableList<T>?, layoutResId: Int) : SuperAdapter<T>(context, items, layoutResId){
     override fun onBind(holder: SuperViewHolder?, viewType: Int, layoutPosition: Int, item: T) {
         // Every item must be an AlbumData; the cast throws ClassCastException otherwise, and
         // holder!! throws on a null holder.
