@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
@@ -78,8 +79,8 @@ public class Main extends BaseActivity implements BottomNavigationBar.OnTabSelec
         // The startup Home is not stored in the home field, so the first switch back to tab 0
         // builds a second Home.
         mBottomNavigationBar = findViewById(R.id.bottom_navigation_bar);
-        mBottomNavigationBar.setMode(1);
-        mBottomNavigationBar.setBackgroundStyle(1);
+        mBottomNavigationBar.setMode(BottomNavigationBar.MODE_FIXED);
+        mBottomNavigationBar.setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC);
         mBottomNavigationBar.setBarBackgroundColor("#0A0A0A");
 
         // Item order fixes the positions 0 to 3 that onTabSelected switches on; reordering items
@@ -121,8 +122,8 @@ public class Main extends BaseActivity implements BottomNavigationBar.OnTabSelec
 
         final PrivacyDialog dialog = new PrivacyDialog(this);
         TextView privacyContent = dialog.findViewById(R.id.tv_privacy_tips);
-        TextView btnExit = (TextView) dialog.findViewById(R.id.btn_exit);
-        TextView btnEnter = (TextView) dialog.findViewById(R.id.btn_enter);
+        TextView btnExit = dialog.findViewById(R.id.btn_exit);
+        TextView btnEnter = dialog.findViewById(R.id.btn_enter);
         dialog.show();
 
         String privacyTips = getResources().getString(R.string.privacy_tips);
@@ -230,8 +231,8 @@ public class Main extends BaseActivity implements BottomNavigationBar.OnTabSelec
      */
     @Override
     public void onTabSelected(int position) {
-        androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
+        FragmentManager fm = getSupportFragmentManager();
+        FragmentTransaction transaction = fm.beginTransaction();
         switch (position) {
             case 1:
                 if (album == null) {
@@ -296,7 +297,7 @@ public class Main extends BaseActivity implements BottomNavigationBar.OnTabSelec
             }
         }
         //press back twice within 2 seconds to exit
-        if (keyCode == 4 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             // Presses at 10000 ms and 11500 ms finish the activity; a second press at 12500 ms
             // only shows the toast again and restarts the window.
             if (System.currentTimeMillis() - temptime > 2000) {
